@@ -1,0 +1,107 @@
+package com.weltario.play.db.core;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.weltario.play.db.utilities.SerializeUtil;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * Reads and writes rows of one bean class, keyed by its id column.
+ */
+public class Dao<T> {
+    private final SQLiteOpenHelper helper;
+    private final Class<T> clazz;
+    private final String table;
+    private final List<Field> columns;
+    private final Field idColumn;
+
+    public Dao(SQLiteOpenHelper helper, Class<T> clazz) {
+        this.helper = helper;
+        this.clazz = clazz;
+        this.table = DBUtil.getTableName(clazz);
+        this.columns = DBUtil.getColumns(clazz);
+        this.idColumn = DBUtil.getIdColumn(clazz);
+    }
+
+    /**
+     * The row whose id column equals id, or null when there is none.
+     */
+    public T queryById(String id) {
+        SQLiteDatabase db = helper.getReadableDatabase();
+        Cursor cursor = db.query(table, null, idColumn.getName() + " = ?", new String[]{id}, null, null, null);
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            T row = clazz.getDeclaredConstructor().newInstance();
+            for (Field field : columns) {
+                int index = cursor.getColumnIndex(field.getName());
+                if (index >= 0 && !cursor.isNull(index)) {
+                    field.set(row, read(cursor, index, field.getType()));
+                }
+            }
+            return row;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * Inserts the row, or replaces the stored row with the same id.
+     */
+    public void newOrUpdate(T row) {
+        ContentValues values = new ContentValues();
+        try {
+            for (Field field : columns) {
+                put(values, field.getName(), field.get(row));
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        helper.getWritableDatabase().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    private static Object read(Cursor cursor, int index, Class<?> type) {
+        if (type == int.class || type == Integer.class) {
+            return cursor.getInt(index);
+        } else if (type == long.class || type == Long.class) {
+            return cursor.getLong(index);
+        } else if (type == boolean.class || type == Boolean.class) {
+            return cursor.getInt(index) != 0;
+        } else if (type == float.class || type == Float.class) {
+            return cursor.getFloat(index);
+        } else if (type == double.class || type == Double.class) {
+            return cursor.getDouble(index);
+        } else if (type == String.class) {
+            return cursor.getString(index);
+        }
+        return SerializeUtil.deserialize(cursor.getBlob(index));
+    }
+
+    private static void put(ContentValues values, String key, Object value) {
+        if (value == null) {
+            values.putNull(key);
+        } else if (value instanceof Integer) {
+            values.put(key, (Integer) value);
+        } else if (value instanceof Long) {
+            values.put(key, (Long) value);
+        } else if (value instanceof Boolean) {
+            values.put(key, (Boolean) value ? 1 : 0);
+        } else if (value instanceof Float) {
+            values.put(key, (Float) value);
+        } else if (value instanceof Double) {
+            values.put(key, (Double) value);
+        } else if (value instanceof String) {
+            values.put(key, (String) value);
+        } else {
+            values.put(key, SerializeUtil.serialize(value));
+        }
+    }
+}
