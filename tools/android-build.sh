@@ -29,6 +29,7 @@ unpack "$target/test-aars" "$target/test-classes"
 
 res=""
 if [ -d src/main/res ]; then res="-S src/main/res"; fi
+if [ -d src/main/assets ]; then res="$res -A src/main/assets"; fi
 packages=""
 for dir in "$target"/aars/*; do
     if [ -d "$dir/res" ]; then res="$res -S $dir/res"; fi

@@ -184,13 +184,13 @@ public class NutsGameUtils {
      * Returns null for empty JSON or any parse failure, so callers cannot tell these two cases
      * apart.
      */
-    public Object StringToBaen(String json, Type type) {
+    public <T> T StringToBaen(String json, Type type) {
         if (StringUtils.isEmptyString(json)) {
             return null;
         }
         try {
             Gson gson = new Gson();
-            Object classs = gson.fromJson(json, type);
+            T classs = gson.fromJson(json, type);
             return classs;
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,7 @@
+package com.weltario.play.activity;
+
+/**
+ * The pay screen that NutsGameSDK.startNutsPay opens.
+ */
+public class NutsPayActivity extends BaseActivity {
+}

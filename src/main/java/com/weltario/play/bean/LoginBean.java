@@ -1,0 +1,31 @@
+package com.weltario.play.bean;
+
+/**
+ * Reply of sign-in, sign-up, oauth and password reset: the user's id and ticket.
+ */
+public class LoginBean {
+    private int code;
+    private String message;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int userid;
+        private String ticket;
+
+        public int getUserid() {
+            return userid;
+        }
+
+        public String getTicket() {
+            return ticket;
+        }
+    }
+}

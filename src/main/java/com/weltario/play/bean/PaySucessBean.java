@@ -1,0 +1,40 @@
+package com.weltario.play.bean;
+
+/**
+ * Reply of a purchase notify: what the delivered order was worth.
+ */
+public class PaySucessBean {
+    private int code;
+    private String message;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private double nutsValue;
+        private String tradeCurrency;
+        private long transactionId;
+
+        public double getNutsValue() {
+            return nutsValue;
+        }
+
+        public String getTradeCurrency() {
+            return tradeCurrency;
+        }
+
+        public long getTransactionId() {
+            return transactionId;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.weltario.play.utils;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+/**
+ * An id for this install of the app: a random UUID made on first use and kept in the app's files,
+ * so it stays the same until the app is removed or its data cleared.
+ */
+public class Installations {
+    private static final String INSTALLATION = "INSTALLATION";
+    private static String sID;
+
+    public static synchronized String id(Context context) {
+        if (sID == null) {
+            File installation = new File(context.getFilesDir(), INSTALLATION);
+            try {
+                if (!installation.exists()) {
+                    writeInstallationFile(installation);
+                }
+                sID = readInstallationFile(installation);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return sID;
+    }
+
+    private static String readInstallationFile(File installation) throws IOException {
+        try (RandomAccessFile f = new RandomAccessFile(installation, "r")) {
+            byte[] bytes = new byte[(int) f.length()];
+            f.readFully(bytes);
+            return new String(bytes, StandardCharsets.UTF_8);
+        }
+    }
+
+    private static void writeInstallationFile(File installation) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(installation)) {
+            out.write(UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+}
