@@ -14,7 +14,8 @@ import java.util.TreeMap;
 
 public class NutsAPI {
 
-	private static final String BASE_URL = "https://api.sdkvendor.example/";
+	// The system property nuts.api.url points the SDK at another server, e.g. a local stand-in.
+	private static final String BASE_URL = System.getProperty("nuts.api.url", "https://api.sdkvendor.example/");
 
 	private String mClientID;
 	private String mKey;

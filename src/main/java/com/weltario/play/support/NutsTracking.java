@@ -65,7 +65,8 @@ public class NutsTracking {
 
     }
 
-    private static String url = "https://api.gamesdk.example/SDKV2/track.do";
+    // The system property nuts.track.url points tracking at another server.
+    private static String url = System.getProperty("nuts.track.url", "https://api.gamesdk.example/SDKV2/track.do");
 
 
     private static void httpPostWithdata(Map<String, String> mapData, JsonCallback jsonReaderCallback) {

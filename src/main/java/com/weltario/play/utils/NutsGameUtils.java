@@ -245,8 +245,14 @@ public class NutsGameUtils {
         return buffer.substring(1);
     }
 
+    // post method: the map goes as a form
     public static void HttpgetPost(final String uri, Map<String, String> maps, final JsonCallback jsonReaderCallback) {
-
+        RequestParams params = new RequestParams(uri);
+        params.setConnectTimeout(15000);
+        for (Map.Entry<String, String> s : maps.entrySet()) {
+            params.addBodyParameter(s.getKey(), s.getValue());
+        }
+        x.http().post(params, httpCallback(jsonReaderCallback));
     }
 
     //get method 请求服务器
@@ -260,7 +266,11 @@ public class NutsGameUtils {
         }
         Log.e("NutsGameUtils", "url:" + params.toString());
         x.Ext.setDebug(false);
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        x.http().get(params, httpCallback(jsonCallback));
+    }
+
+    private static Callback.CommonCallback<String> httpCallback(final JsonCallback jsonCallback) {
+        return new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -288,7 +298,7 @@ public class NutsGameUtils {
             public void onFinished() {
 
             }
-        });
+        };
     }
 
     /**
