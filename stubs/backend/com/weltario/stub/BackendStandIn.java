@@ -67,6 +67,7 @@ public class BackendStandIn {
     private final List<String> mailed = new ArrayList<>();
     private final List<String> events = new ArrayList<>();
     private final List<String> logs = new ArrayList<>();
+    private final List<String> requests = new ArrayList<>();
     private int nextId = 1001;
     private long nextTransaction = 5000001;
 
@@ -138,6 +139,12 @@ public class BackendStandIn {
         mailed.clear();
         events.clear();
         logs.clear();
+        requests.clear();
+    }
+
+    /** The path of every request received, e.g. "/SDKV2/backendSignin.do". */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
     }
 
     /** "email code" of every code mailed so far. */
@@ -165,6 +172,10 @@ public class BackendStandIn {
         byName(name).balance = balance;
     }
 
+    public synchronized void setEmail(String name, String email) {
+        byName(name).email = email;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
@@ -176,6 +187,7 @@ public class BackendStandIn {
         Map<String, Object> reply;
         synchronized (this) {
             System.out.println("stand-in: " + path + " " + params);
+            requests.add(path);
             if (path.endsWith("/init.do")) {
                 reply = init(params);
                 if ((int) reply.get("code") != 1) {
