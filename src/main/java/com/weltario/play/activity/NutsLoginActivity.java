@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
+import com.weltario.play.bean.UserConfig;
+import com.weltario.play.db.DBManager;
 import com.weltario.play.fragment.NutsAccoutFragment;
 import com.weltario.play.fragment.NutsBindNutsFragment;
 import com.weltario.play.fragment.NutsLoginFragment;
@@ -103,7 +105,10 @@ public class NutsLoginActivity extends BaseActivity implements View.OnClickListe
             // Clearing islogin keeps the back key from swapping the bind screen for the login
             // fragment.
             NutsConstant.islogin = false;
-            getSupportFragmentManager().beginTransaction().replace(NutsResUtils.getResId(this, "nuts_empty", "id"), NutsBindNutsFragment.newInstance(false)).commit();
+            // A Facebook user binds its Facebook id to an account, a guest its install id.
+            UserConfig userConfig = DBManager.getInstance(this).getDao(UserConfig.class).queryById("1");
+            boolean isFacebook = userConfig != null && "NUTS_USER_FACEBOOK".equals(userConfig.getUserType());
+            getSupportFragmentManager().beginTransaction().replace(NutsResUtils.getResId(this, "nuts_empty", "id"), NutsBindNutsFragment.newInstance(isFacebook)).commit();
 
         } else if (getIntent().getExtras() != null && getIntent().getExtras().getString("NUTS_USER_BIND") != null
                 && getIntent().getExtras().getString("NUTS_USER_BIND").equals("ACCOUNT_LIST")) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.facebook.CallbackManager;
+import com.weltario.play.activity.NutsLoginActivity;
 import com.weltario.play.bean.FacebookConfig;
 import com.weltario.play.bean.UserConfig;
 import com.weltario.play.db.DBManager;
@@ -198,7 +199,8 @@ public class NutsAccoutFragment extends Fragment {
                 loginSupport.NutsLogin(userConfig.getUsername(),userConfig.getUserpw());
                 break;
             case 2:
-                loginSupport.NutsFacebokLogin(mCallbackManager);
+                // Facebook's reply comes to the activity, so its callback manager gets it.
+                loginSupport.NutsFacebokLogin(((NutsLoginActivity) getActivity()).callbackManager);
                 break;
             case 3:
                 loginSupport.NutsGuestLogin(Installations.id(getActivity()));
@@ -236,9 +238,7 @@ public class NutsAccoutFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The Facebook login started from the facebook row reports back through this activity
-        // result, and only mCallbackManager can finish it; the super call runs only before
-        // onCreateView has created the manager.
+        // The super call runs only before onCreateView has created the manager.
         if(mCallbackManager !=null){
             mCallbackManager.onActivityResult(requestCode, resultCode, data);
         }else {

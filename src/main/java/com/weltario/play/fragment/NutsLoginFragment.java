@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.facebook.CallbackManager;
+import com.weltario.play.activity.NutsLoginActivity;
 import com.weltario.play.bean.UserConfig;
 import com.weltario.play.callback.NutsDialogInfoCallback;
 import com.weltario.play.db.DBManager;
@@ -209,7 +210,8 @@ public class NutsLoginFragment extends Fragment implements View.OnClickListener{
                     mNutsLoginSupport.NutsGuestLogin(Installations.id(getContext()));
                 }
                 else if(v.getId()==login_btn_facebookID){
-                    mNutsLoginSupport.NutsFacebokLogin(mCallbackManager);
+                    // Facebook's reply comes to the activity, so its callback manager gets it.
+                    mNutsLoginSupport.NutsFacebokLogin(((NutsLoginActivity) getActivity()).callbackManager);
                 }
                 else if(v.getId()==login_tv_getpwID){
                     NutsGameUtils.showInfoDialog(getActivity(), NutsLangConfig.getInstance().findMessage("pwInfo"), NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_confirm"), new NutsDialogInfoCallback() {
