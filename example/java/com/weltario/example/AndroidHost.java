@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -151,11 +152,24 @@ public final class AndroidHost {
                 startService(intent);
                 changed = true;
             }
+            for (View window : windows()) {
+                computeScroll(window);
+            }
             int top = stack.size() - 1;
             if (top >= 0 && !resumed.get(top)) {
                 stack.get(top).resume().windowFocusChanged(true);
                 resumed.set(top, true);
                 changed = true;
+            }
+        }
+    }
+
+    /** What a drawing pass does for scrolling views, such as a pager turning its page. */
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScroll(((ViewGroup) view).getChildAt(i));
             }
         }
     }
@@ -207,31 +221,36 @@ public final class AndroidHost {
         return shown;
     }
 
-    /** The shown view with this id name or this text, in the front-most window that has one. */
+    /**
+     * The view with this id name or this text in the front-most window that has one: one on
+     * screen if there is, else one scrolled out of it.
+     */
     public View find(String idNameOrText) {
         int id = app.getResources().getIdentifier(idNameOrText, "id", app.getPackageName());
         List<View> windows = windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View view = find(windows.get(i), id, idNameOrText);
-            if (view != null) {
-                return view;
+        for (boolean onScreen : new boolean[]{true, false}) {
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View view = find(windows.get(i), id, idNameOrText, onScreen);
+                if (view != null) {
+                    return view;
+                }
             }
         }
         return null;
     }
 
-    private static View find(View view, int id, String text) {
+    private static View find(View view, int id, String text, boolean onScreen) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if ((id != 0 && view.getId() == id)
-                || (view instanceof TextView && text.contentEquals(((TextView) view).getText()))) {
+        if (((id != 0 && view.getId() == id) || (view instanceof TextView && text.contentEquals(((TextView) view).getText())))
+                && (!onScreen || view.getGlobalVisibleRect(new Rect()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = find(group.getChildAt(i), id, text);
+                View found = find(group.getChildAt(i), id, text, onScreen);
                 if (found != null) {
                     return found;
                 }

@@ -68,6 +68,8 @@ public class BackendStandIn {
     private final List<String> events = new ArrayList<>();
     private final List<String> logs = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
+    private boolean productsOffered = true;
+    private int failing;
     private int nextId = 1001;
     private long nextTransaction = 5000001;
 
@@ -140,6 +142,18 @@ public class BackendStandIn {
         events.clear();
         logs.clear();
         requests.clear();
+        productsOffered = true;
+        failing = 0;
+    }
+
+    /** Without products offered the product list is empty (-31). */
+    public synchronized void setProductsOffered(boolean offered) {
+        productsOffered = offered;
+    }
+
+    /** The next count requests fail with HTTP 503, as a server that is down. */
+    public synchronized void failNext(int count) {
+        failing = count;
     }
 
     /** The path of every request received, e.g. "/SDKV2/backendSignin.do". */
@@ -188,7 +202,11 @@ public class BackendStandIn {
         synchronized (this) {
             System.out.println("stand-in: " + path + " " + params);
             requests.add(path);
-            if (path.endsWith("/init.do")) {
+            if (failing > 0) {
+                failing--;
+                status = 503;
+                reply = reply(-17, null);
+            } else if (path.endsWith("/init.do")) {
                 reply = init(params);
                 if ((int) reply.get("code") != 1) {
                     status = 403;
@@ -436,7 +454,7 @@ public class BackendStandIn {
 
     private Map<String, Object> productList() {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Object[] product : PRODUCTS) {
+        for (Object[] product : productsOffered ? PRODUCTS : new ArrayList<Object[]>()) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("referenceId", product[0]);
             item.put("displayName", product[1]);

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,6 +48,9 @@ public class GameSession {
         NutsConstant.isBind = false;
         NutsConstant.isNUtsBindFacebook = false;
         OtherConfig.setIsGoogleLogin(false);
+        TestBilling.uninstall();
+        // startNutsPay ignores a tap 1.5 s after the last one, in real time, even a former test's
+        ReflectionHelpers.setStaticField(NutsGameSDK.class, "lastClickTime", 0L);
         backend.reset();
         backend.setStyle("standard");
         host = AndroidHost.startGame();

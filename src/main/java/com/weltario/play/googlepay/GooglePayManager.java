@@ -291,7 +291,7 @@ public class GooglePayManager implements PurchasesUpdatedListener {
             String purchaseJson = buildPurchaseLocal(itemType, purchase);
             Log.e(TAG, "purchaseJson---" + purchaseJson);
 
-            NutsGameSDK.getInstance().NotifyGoogle(new JsonCallback() {
+            JsonCallback notifyCallback = new JsonCallback() {
                 @Override
                 public void onSuccess(String result) {
                     // An empty or null server reply returns without any callback and without
@@ -347,7 +347,13 @@ public class GooglePayManager implements PurchasesUpdatedListener {
                         mActivity.finish();
                     }
                 }
-            }, purchaseJson);
+            };
+            // Subscriptions are notified to their own endpoint, in-app items to googleiap.
+            if (itemType.equals(BillingClient.SkuType.SUBS)) {
+                NutsGameSDK.getInstance().NotifySubs(notifyCallback, purchaseJson);
+            } else {
+                NutsGameSDK.getInstance().NotifyGoogle(notifyCallback, purchaseJson);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
