@@ -2,6 +2,7 @@ package com.weltario.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -21,6 +22,7 @@ import android.widget.Toast;
 
 import com.facebook.FacebookSdk;
 import com.weltario.stub.BackendStandIn;
+import com.weltario.stub.MediaStoreStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,7 +80,10 @@ public final class AndroidHost {
             public void execute(Runnable command) {
             }
         });
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         AndroidHost host = new AndroidHost();
+        // what installing the app grants: its normal permissions
+        shadowOf(host.app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         host.launch(new Intent(host.app, ExampleGameActivity.class));
         host.await(() -> !host.game().getResults().isEmpty(), 10000);
         return host;
@@ -307,8 +312,9 @@ public final class AndroidHost {
         List<String> texts = new ArrayList<>();
         for (; toastsRead < toasts.size(); toastsRead++) {
             Toast toast = toasts.get(toastsRead);
-            texts.add(toast.getView() == null ? String.valueOf(ReflectionHelpers.getField(Shadow.extract(toast), "text"))
-                    : String.join(" ", texts(toast.getView())));
+            Object text = toast.getView() == null ? ReflectionHelpers.getField(Shadow.extract(toast), "text")
+                    : String.join(" ", texts(toast.getView()));
+            texts.add(String.valueOf(text));
         }
         return texts;
     }

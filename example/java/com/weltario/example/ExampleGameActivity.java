@@ -1,11 +1,14 @@
 package com.weltario.example;
 
 import android.Manifest;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.weltario.play.callback.NutsPayCallback;
 import com.weltario.play.callback.NutsSDKCallback;
 import com.weltario.play.callback.PermissionCallback;
 import com.weltario.play.core.NutsGoogleSupport;
+import com.weltario.play.fragment.NutsFacebookFragment;
 import com.weltario.play.support.GooglePlayInstallReferrer;
 import com.weltario.play.support.NutsGameSDK;
 
@@ -106,6 +110,10 @@ public class ExampleGameActivity extends FragmentActivity {
                 }));
         button("Facebook share", () -> NutsGameSDK.getFacebookSupport(this, sdkCallback("facebook share")).FacebookShare());
         button("Facebook invite", () -> NutsGameSDK.getFacebookSupport(this, sdkCallback("facebook invite")).FacebookInvite());
+        button("Facebook share photo", () -> NutsGameSDK.getFacebookSupport(this, sdkCallback("facebook photo")).FacebookSharePhoto(photo().getPath()));
+        button("Facebook app invite", () -> NutsGameSDK.getFacebookSupport(this, sdkCallback("facebook app invite"))
+                .FacebookInvite("https://weltario.example/app", "https://weltario.example/invite.png"));
+        button("Invite rewards", () -> startActivity(new Intent(this, InviteRewards.class)));
         button("Facebook bind", () -> NutsGameSDK.faceBookBind(this, sdkCallback("facebook bind")));
         button("Customer support", () -> NutsGameSDK.customerSupport("Hero", SERVER, "vip", customData()));
         button("FAQs", () -> NutsGameSDK.showFAQs("Hero", SERVER, "vip", customData()));
@@ -147,6 +155,7 @@ public class ExampleGameActivity extends FragmentActivity {
             }
         }, "level 3 cleared"));
         button("Share photo", () -> NutsGameSDK.sharePhoto(this, photo().getPath()));
+        button("Share photo link", () -> NutsGameSDK.sharePhoto(this, Uri.fromFile(photo())));
         button("Float menu", () -> NutsGameSDK.showNutsFloat(this, sdkCallback("float")));
         button("Google sign-in", () -> NutsGameSDK.getGoogleSupport(this).startConnect(new NutsGoogleSupport.GoogleSignInResultLogin() {
             @Override
@@ -161,6 +170,7 @@ public class ExampleGameActivity extends FragmentActivity {
         }));
         button("Achievements", () -> NutsGameSDK.getGoogleSupport(this).achievementsShow(this));
         button("Unlock achievement", () -> NutsGameSDK.getGoogleSupport(this).achievements("first_win"));
+        button("Leaderboard", () -> NutsGameSDK.getGoogleSupport(this).leaderboardsShow(this, "top_score"));
         button("Submit score", () -> NutsGameSDK.getGoogleSupport(this).leaderboards("top_score", 1200));
         button("Install referrer", () -> GooglePlayInstallReferrer.getInstance().connectGooglePlay(this, new InstallCallBack() {
             @Override
@@ -226,6 +236,18 @@ public class ExampleGameActivity extends FragmentActivity {
             return new JSONObject().put("level", 12);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The game's screen of Facebook invite rewards: the SDK's rewards list over the game. */
+    public static class InviteRewards extends FragmentActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(View.generateViewId());
+            setContentView(container);
+            getSupportFragmentManager().beginTransaction().replace(container.getId(), NutsFacebookFragment.newInstance()).commit();
         }
     }
 

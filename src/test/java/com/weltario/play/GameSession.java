@@ -20,6 +20,7 @@ import com.weltario.play.db.DBManager;
 import com.weltario.play.support.NutsConstant;
 import com.weltario.play.support.NutsGameSDK;
 import com.weltario.play.support.NutsLangConfig;
+import com.weltario.play.support.NutsSDKConfig;
 import com.weltario.stub.BackendStandIn;
 
 import org.json.JSONException;
@@ -48,9 +49,13 @@ public class GameSession {
         NutsConstant.isBind = false;
         NutsConstant.isNUtsBindFacebook = false;
         OtherConfig.setIsGoogleLogin(false);
+        NutsSDKConfig.setUserid(0);
         TestBilling.uninstall();
+        NutsGameSDK.setGoogleSupportNull();
         // startNutsPay ignores a tap 1.5 s after the last one, in real time, even a former test's
         ReflectionHelpers.setStaticField(NutsGameSDK.class, "lastClickTime", 0L);
+        // the Facebook support is made once, for the game's activity of a former test
+        ReflectionHelpers.setStaticField(NutsGameSDK.class, "facebookSupport", null);
         backend.reset();
         backend.setStyle("standard");
         host = AndroidHost.startGame();

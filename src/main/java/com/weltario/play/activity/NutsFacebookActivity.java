@@ -151,7 +151,12 @@ public class NutsFacebookActivity extends BaseActivity {
 				FacebookShare();
 			} else if (facebookConfig.getTAG().equals("NUTS_FACEBOOK_SHARE_PHOTO")) {
 				bitmaps = NutsGameSDK.getInstance().getShareBitmap();
-				FacebookSharePhoto( bitmaps);
+				// A photo shared by its file path has no bitmap: it is read from the file.
+				if (bitmaps == null) {
+					FacebookSharePhoto();
+				} else {
+					FacebookSharePhoto( bitmaps);
+				}
 			}
 		}else{
 			NutsGameSDK.getNutsFacebookCallback().onFail();

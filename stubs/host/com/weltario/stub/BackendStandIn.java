@@ -253,6 +253,12 @@ public class BackendStandIn {
             case "googleiap.do":
             case "googlesubscriptions.do":
                 return notifyPurchase(p.get("Purchase"));
+            case "pushLog.do":
+                if (!accounts.containsKey((int) number(p.get("userid")))) {
+                    return reply(-2, null);
+                }
+                logs.add(p.get("userid") + ": " + p.get("logContent"));
+                return reply(1, null);
             default:
         }
         Account user = accounts.get(tickets.get(p.get("ticket")));
@@ -281,9 +287,6 @@ public class BackendStandIn {
                 return inviteInfo(user);
             case "inviteBonus.do":
                 return inviteBonus(user, number(p.get("bonusLevel")));
-            case "pushLog.do":
-                logs.add(p.get("userid") + ": " + p.get("logContent"));
-                return reply(1, null);
             default:
                 return reply(-5, null);
         }
