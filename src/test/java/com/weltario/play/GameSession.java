@@ -109,12 +109,17 @@ public class GameSession {
         if (!(host.top() instanceof NutsLoginActivity)) {
             host.click("Login");
         }
+        register(name, password, password);
+        awaitResult("success NUTS_USER_NUTS");
+    }
+
+    /** Fills the sign-up form the login screen in front opens and confirms it. */
+    public void register(String name, String password, String repeated) {
         host.click("login_btn_reg");
         host.type("nuts_reg_name", name);
         host.type("nuts_reg_pw", password);
-        host.type("nuts_reg_mail", password);
+        host.type("nuts_reg_mail", repeated);
         host.click("nuts_reg_yes");
-        awaitResult("success NUTS_USER_NUTS");
     }
 
     public void signIn(String name, String password) {

@@ -168,11 +168,7 @@ public class LoginTest {
         game.signIn("player01", "");
         assertTrue(host.newToasts().contains(message("33")));
         host.back();
-        host.click("login_btn_reg");
-        host.type("nuts_reg_name", "player01");
-        host.type("nuts_reg_pw", "secret1");
-        host.type("nuts_reg_mail", "secret2");
-        host.click("nuts_reg_yes");
+        game.register("player01", "secret1", "secret2");
         assertTrue(host.newToasts().contains(message("pwsome")));
         assertFalse(backend.requests().contains("/SDKV2/backendSignin.do"));
         assertFalse(backend.requests().contains("/SDKV2/backendSignup.do"));
@@ -190,11 +186,7 @@ public class LoginTest {
         game.signIn("nobody01", "secret1");
         assertTrue(host.newToasts().contains(message("2")));
         host.back();
-        host.click("login_btn_reg");
-        host.type("nuts_reg_name", "player01");
-        host.type("nuts_reg_pw", "secret1");
-        host.type("nuts_reg_mail", "secret1");
-        host.click("nuts_reg_yes");
+        game.register("player01", "secret1", "secret1");
         host.run(500);
         assertTrue(host.newToasts().contains(message("1")));
     }
