@@ -39,21 +39,10 @@ public class DBUtil {
     }
 
     /**
-     * Numbers and booleans are stored as INTEGER or REAL, strings as TEXT and any other
-     * Serializable value as a BLOB.
+     * Numbers and booleans are stored as INTEGER, strings as TEXT.
      */
     static String getColumnType(Class<?> type) {
-        if (type == int.class || type == long.class || type == boolean.class
-                || type == Integer.class || type == Long.class || type == Boolean.class) {
-            return "INTEGER";
-        }
-        if (type == float.class || type == double.class || type == Float.class || type == Double.class) {
-            return "REAL";
-        }
-        if (type == String.class) {
-            return "TEXT";
-        }
-        return "BLOB";
+        return type == String.class ? "TEXT" : "INTEGER";
     }
 
     /**

@@ -5,8 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.weltario.play.db.utilities.SerializeUtil;
-
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -68,21 +66,14 @@ public class Dao<T> {
         helper.getWritableDatabase().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /** Columns are strings, ints or booleans, as the beans' fields. */
     private static Object read(Cursor cursor, int index, Class<?> type) {
-        if (type == int.class || type == Integer.class) {
+        if (type == int.class) {
             return cursor.getInt(index);
-        } else if (type == long.class || type == Long.class) {
-            return cursor.getLong(index);
-        } else if (type == boolean.class || type == Boolean.class) {
+        } else if (type == boolean.class) {
             return cursor.getInt(index) != 0;
-        } else if (type == float.class || type == Float.class) {
-            return cursor.getFloat(index);
-        } else if (type == double.class || type == Double.class) {
-            return cursor.getDouble(index);
-        } else if (type == String.class) {
-            return cursor.getString(index);
         }
-        return SerializeUtil.deserialize(cursor.getBlob(index));
+        return cursor.getString(index);
     }
 
     private static void put(ContentValues values, String key, Object value) {
@@ -90,18 +81,10 @@ public class Dao<T> {
             values.putNull(key);
         } else if (value instanceof Integer) {
             values.put(key, (Integer) value);
-        } else if (value instanceof Long) {
-            values.put(key, (Long) value);
         } else if (value instanceof Boolean) {
             values.put(key, (Boolean) value ? 1 : 0);
-        } else if (value instanceof Float) {
-            values.put(key, (Float) value);
-        } else if (value instanceof Double) {
-            values.put(key, (Double) value);
-        } else if (value instanceof String) {
-            values.put(key, (String) value);
         } else {
-            values.put(key, SerializeUtil.serialize(value));
+            values.put(key, (String) value);
         }
     }
 }
