@@ -5,19 +5,7 @@ import java.util.List;
 /**
  * Reply of inviteInfo.do: how many friends the user invited and the reward levels.
  */
-public class FacebookBean {
-    private int code;
-    private String message;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class FacebookBean extends ServerReply<FacebookBean.DataBean> {
     public static class DataBean {
         private int inviteCount;
         private List<BonusBean> bonusList;

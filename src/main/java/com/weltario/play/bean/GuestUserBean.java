@@ -3,19 +3,7 @@ package com.weltario.play.bean;
 /**
  * Reply of oauthAccount.do: the account behind a guest or third-party id.
  */
-public class GuestUserBean {
-    private int code;
-    private String message;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class GuestUserBean extends ServerReply<GuestUserBean.DataBean> {
     public static class DataBean {
         private int id;
         private String account;

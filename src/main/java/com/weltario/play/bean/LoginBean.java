@@ -3,19 +3,7 @@ package com.weltario.play.bean;
 /**
  * Reply of sign-in, sign-up, oauth and password reset: the user's id and ticket.
  */
-public class LoginBean {
-    private int code;
-    private String message;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class LoginBean extends ServerReply<LoginBean.DataBean> {
     public static class DataBean {
         private int userid;
         private String ticket;

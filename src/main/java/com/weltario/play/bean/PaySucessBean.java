@@ -3,23 +3,7 @@ package com.weltario.play.bean;
 /**
  * Reply of a purchase notify: what the delivered order was worth.
  */
-public class PaySucessBean {
-    private int code;
-    private String message;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class PaySucessBean extends ServerReply<PaySucessBean.DataBean> {
     public static class DataBean {
         private double nutsValue;
         private String tradeCurrency;

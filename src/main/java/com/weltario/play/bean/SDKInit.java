@@ -5,19 +5,7 @@ import java.util.List;
 /**
  * Reply of init.do: the access token, the login style and the share and invite texts.
  */
-public class SDKInit {
-    private int code;
-    private String message;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class SDKInit extends ServerReply<SDKInit.DataBean> {
     public static class DataBean {
         private String accessToken;
         private String style_version;

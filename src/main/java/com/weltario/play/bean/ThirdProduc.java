@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Reply of thirdProductList.do: the products of every tab.
  */
-public class ThirdProduc {
-    private int code;
-    private String message;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class ThirdProduc extends ServerReply<List<ThirdProduc.DataBean>> {
     public static class DataBean {
         private String referenceId;
         private String displayName;
