@@ -119,6 +119,8 @@ public class ExampleGameActivity extends FragmentActivity {
         button("FAQs", () -> NutsGameSDK.showFAQs("Hero", SERVER, "vip", customData()));
         button("Unread messages", () -> NutsGameSDK.fetchUnreadMessage(count -> result("unread " + count)));
         button("Thai", () -> NutsGameSDK.updateLang("th_th"));
+        button("Vietnamese", () -> NutsGameSDK.updateLang("vi_vn"));
+        button("Pay countries", () -> NutsGameSDK.setNutsPayCountry("vn,th"));
         button("Permission", () -> NutsGameSDK.showPermissionRequest(this, Manifest.permission.READ_PHONE_STATE,
                 new PermissionCallback() {
                     @Override

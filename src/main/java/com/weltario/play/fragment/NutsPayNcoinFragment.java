@@ -76,10 +76,9 @@ public class NutsPayNcoinFragment extends Fragment implements View.OnClickListen
         // The stored PayConfig row with id "1" supplies balance, price, ticket and extras for
         // every payment path below.
         payConfig = DBManager.getInstance().getDao(PayConfig.class).queryById("1");
-        // finish() only schedules the close, so execution carries on into initView, which then
-        // calls payConfig.getBlance() on a null reference.
         if(payConfig == null){
             getActivity().finish();
+            return v;
         }
 
         initView(v);

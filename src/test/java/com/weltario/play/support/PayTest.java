@@ -276,19 +276,40 @@ public class PayTest {
     }
 
     @Test
-    public void ncoinPayNeedsTheStoredBalanceToCoverThePrice() {
+    public void inAPayCountryWithoutAnOrderThePayScreenClosesAndSendsNothing() {
+        game.guestLogin();
+        NutsGameSDK.setNutsPayCountry("vn,th");
+        NutsGameSDK.updateLang("th_th");
+        int sent = backend.requests().size();
+        host.click("Pay");
+        host.run(500);
+        assertTrue(host.top() instanceof ExampleGameActivity);
+        List<String> sentSince = backend.requests().subList(sent, backend.requests().size());
+        assertEquals("only tracking", Collections.frequency(sentSince, "/SDKV2/track.do"), sentSince.size());
+    }
+
+    @Test
+    public void ncoinPaySpendsTheBalanceTheBackendHoldsAndNothingWhenItFallsShort() {
         openCardPay("vi_vn", "vn");
         host.click("nuts_pay_ncoin_tv");
         host.run(1000);
+        assertEquals(" 0", ((TextView) host.view("nuts_pay_nco_tv2")).getText().toString());
         host.click("nuts_pay_nco_btn");
         assertEquals(0, count("/SDKV2/pay.do"));
+        host.back();
+        game.awaitResult("pay cancelled");
 
-        PayConfig order = order();
-        order.setBlance(500);
-        DBManager.getInstance().getDao(PayConfig.class).newOrUpdate(order);
+        String guest = Installations.id(host.game()) + "@android";
+        backend.setBalance(guest, order().getPrice() + 1);
+        host.click("Pay");
+        host.run(500);
+        host.click("nuts_pay_ncoin_tv");
+        host.run(1000);
+        assertEquals(" " + (order().getPrice() + 1), ((TextView) host.view("nuts_pay_nco_tv2")).getText().toString());
         host.click("nuts_pay_nco_btn");
         host.run(300);
         host.click("info_yes");
-        assertEquals("pay failed error -22", game.awaitResult("pay failed"));
+        game.awaitResult("pay success");
+        assertTrue(backend.account(guest).contains("\"balance\":1,"));
     }
 }
