@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -35,7 +37,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +56,7 @@ public final class AndroidHost {
     private final List<Boolean> resumed = new ArrayList<>();
     private final List<Intent> opened = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
+    private final Set<ShadowActivity.PermissionsRequest> answered = new HashSet<>();
     private int toastsRead;
 
     /**
@@ -280,6 +286,28 @@ public final class AndroidHost {
 
     public void type(String idName, String text) {
         ((EditText) view(idName)).setText(text);
+    }
+
+    /**
+     * Answers the permission request pending on screen as the person on the device would: grants
+     * or refuses the permissions and hands the answer to the activity that asked.
+     */
+    public void answerPermissions(boolean allow) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request != null && answered.add(request)) {
+                if (allow) {
+                    shadowOf(app).grantPermissions(request.requestedPermissions);
+                }
+                int[] results = new int[request.requestedPermissions.length];
+                Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                run(100);
+                return;
+            }
+        }
+        throw new AssertionError("no permission request is pending");
     }
 
     /** Presses the back key in the front window. */

@@ -1,5 +1,8 @@
 package com.weltario.example;
 
+import com.weltario.play.bean.UserConfig;
+import com.weltario.play.db.DBManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,8 +14,11 @@ import java.util.List;
 /**
  * The start: runs the example game in the Android host with the steps of the system property
  * "steps", separated by ";": click:&lt;id name or text&gt;, type:&lt;id name&gt;=&lt;text&gt;,
- * back, wait:&lt;milliseconds&gt;. After each step it prints the callbacks, toasts, dialog texts
- * and outside screens that appeared, and saves a picture of the screen in target/example/.
+ * back, wait:&lt;milliseconds&gt;, allow or deny (answers the pending permission request),
+ * code:&lt;id name&gt; (types the code the backend stand-in mailed last), credit:&lt;coins&gt;
+ * (credits the signed-in player's account at the backend stand-in). After each step it prints the
+ * callbacks, toasts, dialog texts and outside screens that appeared, and saves a picture of the
+ * screen in target/example/.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
@@ -36,6 +42,15 @@ public class ExampleRun {
                 host.back();
             } else if (step.startsWith("wait:")) {
                 host.run(Long.parseLong(argument));
+            } else if (step.equals("allow") || step.equals("deny")) {
+                host.answerPermissions(step.equals("allow"));
+            } else if (step.startsWith("code:")) {
+                List<String> mailed = AndroidHost.backend().mailed();
+                String last = mailed.get(mailed.size() - 1);
+                host.type(argument, last.substring(last.lastIndexOf(' ') + 1));
+            } else if (step.startsWith("credit:")) {
+                UserConfig player = DBManager.getInstance().getDao(UserConfig.class).queryById("1");
+                AndroidHost.backend().credit(player.getUserID(), Integer.parseInt(argument));
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }

@@ -186,6 +186,11 @@ public class BackendStandIn {
         byName(name).balance = balance;
     }
 
+    /** Adds coins to an account's balance, as buying Ncoin on the fan page does. */
+    public synchronized void credit(int userId, int coins) {
+        accounts.get(userId).balance += coins;
+    }
+
     public synchronized void setEmail(String name, String email) {
         byName(name).email = email;
     }
