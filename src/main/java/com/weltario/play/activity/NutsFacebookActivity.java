@@ -299,11 +299,12 @@ public class NutsFacebookActivity extends BaseActivity {
 	}
 
 	/**
-	 * A null bitmap returns without calling back or finishing, so the caller gets no result and
-	 * the activity stays open.
+	 * A null bitmap reports a failure and closes the activity.
 	 */
 	public void FacebookSharePhoto(Bitmap bitmap) {
 		if(bitmap == null) {
+			NutsGameSDK.getNutsFacebookCallback().onFail();
+			finish();
 			return;
 		}
 		ShareDialog shareDialog = new ShareDialog(this);

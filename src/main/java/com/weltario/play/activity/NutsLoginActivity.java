@@ -180,6 +180,8 @@ public class NutsLoginActivity extends BaseActivity implements View.OnClickListe
                         // The caller hears of the cancel before the activity closes.
                         NutsGameSDK.getNutsLoginCallback().onCancel();
                     }
+                    // marks the caller as answered, so onDestroy reports no second cancel
+                    new NutsSharePrefence(this).saveString("Login", "Login");
                     finish();
                 }
             } else if (NutsConstant.isBind) {
@@ -193,6 +195,7 @@ public class NutsLoginActivity extends BaseActivity implements View.OnClickListe
                 if (NutsGameSDK.getNutsLoginCallback() != null) {
                     NutsGameSDK.getNutsLoginCallback().onCancel();
                 }
+                new NutsSharePrefence(this).saveString("Login", "Login");
                 finish();
             } else if (NutsConstant.islogin) {
                 // In login mode back always shows the English login fragment, whatever language
@@ -229,8 +232,9 @@ public class NutsLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * A stored "Login" value marks a successful login; it is reset to empty here so the next
-     * session starts clean, and any other value reports a cancel to the caller.
+     * A stored "Login" value marks a successful login, or a cancel already reported; it is reset
+     * to empty here so the next session starts clean, and any other value reports a cancel to the
+     * caller.
      */
     @Override
     protected void onDestroy() {

@@ -38,6 +38,10 @@ public class NutsGoogleSupport implements
 
     public NutsGoogleSupport(Activity activity) {
         this.activity = activity;
+        // the client this one replaces is not left connected
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         // Built on the application context so the client does not hold the activity.
         googleApiClient = new GoogleApiClient.Builder(activity.getApplicationContext())
                 .addApi(LocationServices.API)
@@ -53,9 +57,8 @@ public class NutsGoogleSupport implements
     @Override
     public void onConnectionFailed(final ConnectionResult result) {
         Log.d(LOGTAG, "链接失败");
-        // The login listener hears a failure on every connection failure, even when a resolution
-        // is about to be started.
-        if (null != googleResut) {
+        // The login listener hears a failure unless a sign-in screen is to settle it.
+        if (null != googleResut && (!result.hasResolution() || islogoOut)) {
             googleResut.onFailed();
         }
         // Stops a second resolution screen from opening while one is already showing.
@@ -74,6 +77,9 @@ public class NutsGoogleSupport implements
                 }
             } catch (IntentSender.SendIntentException e) {
                 mResolvingConnectionFailure = false;
+                if (null != googleResut) {
+                    googleResut.onFailed();
+                }
             }
         }
     }
@@ -112,6 +118,8 @@ public class NutsGoogleSupport implements
     public void startConnect(GoogleSignInResultLogin googleResut) {
         Log.d(LOGTAG, "startConnect");
         this.googleResut = googleResut;
+        // a login after a logout may show the sign-in screen again
+        islogoOut = false;
         try {
             // When already connected, success is reported at once without a new connection.
             if (googleApiClient.isConnected()) {
@@ -130,16 +138,19 @@ public class NutsGoogleSupport implements
     }
 
     public void achievementsShow(final Activity activity) {
-        activity.startActivityForResult(Games.Achievements.getAchievementsIntent(googleApiClient), 1);
+        if (googleApiClient.isConnected()) {
+            activity.startActivityForResult(Games.Achievements.getAchievementsIntent(googleApiClient), 1);
+        } else {
+            googleApiClient.connect();
+        }
     }
 
     public void logOutGoogle(final logOutGoogleCallback googleCallback) {
-        // Set before the connection check, so later failures skip the sign-in screen even if no
-        // logout happened.
+        // Set before the connection check, so later failures skip the sign-in screen until the
+        // next login.
         islogoOut = true;
         if (null != googleApiClient) {
             if (googleApiClient.isConnected()) {
-                // The callback fires only when connected; otherwise it never runs.
                 PendingResult<Status> pendingResult = googleApiClient.clearDefaultAccountAndReconnect();
                 pendingResult.setResultCallback(new ResultCallback<Status>() {
                     @Override
@@ -148,6 +159,9 @@ public class NutsGoogleSupport implements
                     }
                 });
 
+            } else {
+                // not connected, as after each login: the logout is reported at once
+                googleCallback.onSucess();
             }
         }
     }
@@ -173,8 +187,12 @@ public class NutsGoogleSupport implements
     }
 
     public void achievements(final String achievementId) {
-        // Called without a connection check.
-        Games.Achievements.unlock(googleApiClient, achievementId);
+        // When not connected the achievement is dropped; only a connect is started.
+        if (googleApiClient.isConnected()) {
+            Games.Achievements.unlock(googleApiClient, achievementId);
+        } else {
+            googleApiClient.connect();
+        }
     }
 
 

@@ -29,6 +29,7 @@ import com.weltario.play.support.NutsTracking;
 import com.weltario.play.support.SpringSupport;
 import com.weltario.play.utils.Installations;
 import com.weltario.play.utils.NutsGameUtils;
+import com.weltario.play.utils.NutsToast;
 import com.weltario.play.utils.StringUtils;
 
 import java.util.UUID;
@@ -133,7 +134,8 @@ public class NutsBindFragment extends Fragment implements View.OnClickListener {
         trackingBean.setActionId(UUID.randomUUID().toString());
         trackingBean.setTime(System.currentTimeMillis() / 1000);
         trackingBean.setMachineId(Installations.id(getContext()));
-        trackingBean.setUserid(userConfig.getUserID());
+        if (userConfig != null)
+            trackingBean.setUserid(userConfig.getUserID());
         trackingBean.setTrackData("null");
         trackingBean.setAction("Track_Bind");
         NutsTracking.tracking(trackingBean);
@@ -157,7 +159,7 @@ public class NutsBindFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        handler.removeCallbacks(runnable);
     }
 
     @Override
@@ -177,6 +179,7 @@ public class NutsBindFragment extends Fragment implements View.OnClickListener {
                         public void onSuccess(String results) {
 
                             if (StringUtils.isEmptyString(results)) {
+                                NutsGameUtils.hideProgressDialog();
                                 return;
                             }
                             SucessBean sucessBean = (SucessBean) NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
@@ -244,6 +247,7 @@ public class NutsBindFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onFailure(Exception e) {
                             NutsGameUtils.hideProgressDialog();
+                            NutsToast.getInstence().ToastShow(getContext(), NutsLangConfig.getInstance().findMessage("nuts_service_err"), 4);
                         }
                     }, ticket, email,code);
                 }

@@ -72,6 +72,8 @@ public class NutsFacebookFragment extends Fragment {
         NutsGameSDK.getInstance().InviteInfo(new JsonCallback() {
             @Override
             public void onSuccess(String results) {
+                // the screen was closed while the request ran
+                if (getActivity() == null) return;
                 FacebookBean bean = (FacebookBean) NutsGameUtils.getInstance().StringToBaen(results, FacebookBean.class);
                 // Only code 1 with a data block fills the list; any other code closes the whole
                 // activity rather than showing an empty list.
@@ -91,6 +93,7 @@ public class NutsFacebookFragment extends Fragment {
 
             @Override
             public void onFailure(Exception e) {
+                if (getActivity() == null) return;
                 mProgrssbar.setVisibility(View.GONE);
                 getActivity().finish();
             }
@@ -226,10 +229,11 @@ public class NutsFacebookFragment extends Fragment {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            // Rows are recycled, so a view hidden here can come back for a level whose getIshown
-            // is 1; the visibility is never reset.
+            // Rows are recycled, so the visibility is set for every level.
             if (facebookBean.getData().getBonusList().get(position).getIshown() != 1) {
                 view.setVisibility(View.GONE);
+            } else {
+                view.setVisibility(View.VISIBLE);
             }
             // Progress text reads description[invites/level], for example "Invite friends[3/5]"
             // with 3 invites toward level 5.

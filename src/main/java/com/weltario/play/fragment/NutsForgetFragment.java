@@ -191,6 +191,7 @@ public class NutsForgetFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 
     @Override
@@ -209,6 +210,7 @@ public class NutsForgetFragment extends Fragment implements View.OnClickListener
                     public void onSuccess(String results) {
                         SucessBean bean = (SucessBean) NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
                         NutsGameUtils.hideProgressDialog();
+                        if (getActivity() == null) return;
                         if (bean.getCode() == 1) {// 成功发送验证码
                             NutsGameUtils.showInfoDialog(getActivity(), NutsLangConfig.getInstance().findMessage("22"), NutsLangConfig.getInstance().findMessage("23"), new NutsDialogInfoCallback() {
                                 @Override
@@ -217,6 +219,8 @@ public class NutsForgetFragment extends Fragment implements View.OnClickListener
                                         // Starts the 60 s countdown; the button is locked only
                                         // after the dialog is confirmed, so it stays clickable
                                         // until then.
+                                        // one countdown at a time, whichever dialog is confirmed
+                                        handler.removeCallbacks(runnable);
                                         handler.postDelayed(runnable, 1000);
                                         nuts_forget_get.setClickable(false);
                                         nuts_forget_pw.setFocusableInTouchMode(true);
@@ -233,6 +237,7 @@ public class NutsForgetFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void onFailure(Exception e) {
                         NutsGameUtils.hideProgressDialog();
+                        if (getActivity() == null) return;
                         NutsGameUtils.showInfoDialog(getActivity(), NutsLangConfig.getInstance().findMessage("24"), NutsLangConfig.getInstance().findMessage("23"), new NutsDialogInfoCallback() {
                             @Override
                             public void onResult(boolean OK) {
@@ -262,6 +267,8 @@ public class NutsForgetFragment extends Fragment implements View.OnClickListener
                                 userConfig.setTicket(bean.getData().getTicket());
                                 DBManager.getInstance().getDao(UserConfig.class).newOrUpdate(userConfig);
                             }
+                            // the screen was left while the request ran
+                            if (getActivity() == null) return;
                             // Success always goes to NutsLoginFragment_En, whichever login mode is
                             // active.
                             getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right).replace(NutsResUtils.getResId(getContext(), "nuts_empty", "id"), NutsLoginFragment_En.newInstance()).commit();

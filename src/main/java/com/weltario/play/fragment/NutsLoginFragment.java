@@ -184,8 +184,9 @@ public class NutsLoginFragment extends Fragment implements View.OnClickListener{
                         if(userpw.isEmpty()){
                             NutsToast.getInstence().ToastShow(getContext(),NutsLangConfig.getInstance().findMessage("33"),2);
                         }else{
-                            // placeholder left untouched: log in with the stored password
-                            mNutsLoginSupport.NutsLogin(username,userConfig.getUserpw(),true);
+                            // placeholder left untouched: log in with the stored password,
+                            // or with the one typed when no password is remembered
+                            mNutsLoginSupport.NutsLogin(username,userConfig!=null&&userConfig.getUserpw()!=null?userConfig.getUserpw():userpw,true);
                         }
 
 

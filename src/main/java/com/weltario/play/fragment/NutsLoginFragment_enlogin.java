@@ -155,8 +155,11 @@ public class NutsLoginFragment_enlogin extends Fragment implements View.OnClickL
 
         String lastUserName = (String) SharedPreferencesUtils.getParam(getActivity(), NutsConstant.LastLoginUserName, "");
         String lastPassWord = (String) SharedPreferencesUtils.getParam(getActivity(), NutsConstant.LastLoginPsw, "");
-        login_user_name.setText(lastUserName);
-        login_user_pw.setText(lastPassWord);
+        // the last login's values, where stored, replace those of the user row
+        if (!lastUserName.isEmpty())
+            login_user_name.setText(lastUserName);
+        if (!lastPassWord.isEmpty())
+            login_user_pw.setText(lastPassWord);
 
     }
 

@@ -48,7 +48,7 @@ public class NutsPayCardFragment extends Fragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (!NutsSDKConfig.getLanguage().equals("vi_vn"))
+        if (NutsSDKConfig.getLanguage().equals("vi_vn"))
             v = inflater.inflate(com.weltario.play.support.NutsResUtils.getResId(getContext(), "nuts_fragment_pay_card_vitenam", "layout"), null);
         else
             v = inflater.inflate(com.weltario.play.support.NutsResUtils.getResId(getContext(), "nuts_fragment_pay_card", "layout"), null);

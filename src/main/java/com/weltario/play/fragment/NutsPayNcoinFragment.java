@@ -281,13 +281,13 @@ public class NutsPayNcoinFragment extends Fragment implements View.OnClickListen
 
 
     /**
-     * The progress dialog is shown before the config check, so returning early on a missing ticket
-     * leaves it on screen.
+     * The progress dialog is shown before the config check and hidden again on a missing ticket.
      */
     private void requestService() {
         NutsGameUtils.showProgrssDialog(getActivity(), true);
         PayConfig payConfig = DBManager.getInstance().getDao(PayConfig.class).queryById("1");
         if (payConfig == null || payConfig.getTicket() == null) {// ticket==null
+            NutsGameUtils.hideProgressDialog();
             return;
         }
         // Unlike type 1, this path passes null for both empty fields and does not compare the
@@ -349,9 +349,9 @@ public class NutsPayNcoinFragment extends Fragment implements View.OnClickListen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_ASK_CALL_PHONE:
-                // An empty grantResults array, as when the request is interrupted, would throw
-                // here.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // An empty grantResults array, as when the request is interrupted, counts as a
+                // refusal.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestService();
                 } else {
                     // A refused phone-state permission only shows a notice, and the screen stays
@@ -365,7 +365,7 @@ public class NutsPayNcoinFragment extends Fragment implements View.OnClickListen
                 }
                 break;
             case REQUEST_CODE_ASK_Sensms_PHONE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (datas != null && datas.length() != 0) {
                     }
                 } else {

@@ -242,7 +242,8 @@ public class NutsRegisterFragment extends Fragment implements View.OnClickListen
 								Track_Reg(getContext());
 
 								SharedPreferencesUtils.setParam(getActivity(), NutsConstant.LastLoginUserName, account);
-								SharedPreferencesUtils.setParam(getActivity(), NutsConstant.LastLoginPsw, pw);
+								// the password is not kept: this clears one stored before
+								SharedPreferencesUtils.setParam(getActivity(), NutsConstant.LastLoginPsw, "");
 							} else {
 								NutsGameUtils.showServiceInfo(getContext(), bean.getCode());
 							}
@@ -250,10 +251,11 @@ public class NutsRegisterFragment extends Fragment implements View.OnClickListen
 
 						@Override
 						public void onFailure(Exception e) {
-
+							NutsGameUtils.hideProgressDialog();
 							NutsToast.getInstence().ToastShow(getContext(), NutsLangConfig.getInstance().findMessage("nuts_service_err"), 4);
 							Map<String, Object> params = new HashMap<>();
 							params.put("NutsRegister", "RegonFailure");
+							NutsGameSDK.EventTracking(getContext(), "NutsRegister",params);
 						}
 					}, account, NutsGameUtils.getSha1(pw), s2);
 

@@ -53,6 +53,8 @@ public class NutsThreadpayFragment extends Fragment {
 			
 			@Override
 			public void onSuccess(String result) {
+				// the screen was left while the list was loading
+				if (getActivity() == null) return;
 				mThirdProduc = (ThirdProduc) NutsGameUtils.getInstance().StringToBaen(result, ThirdProduc.class);
 				mProgressBar.setVisibility(View.GONE);
 				
@@ -67,6 +69,7 @@ public class NutsThreadpayFragment extends Fragment {
 			
 			@Override
 			public void onFailure(Exception e) {
+				if (getActivity() == null) return;
 				getActivity().finish();
 				NutsGameSDK.getNutsPayCallback().onFail("");
 			}

@@ -49,6 +49,11 @@ public class GooglePlayInstallReferrer {
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         installCallBack.onFailure("Connection couldn't be established.");
                         break;
+                    default:
+                        installCallBack.onFailure("Install referrer setup failed: " + responseCode);
+                }
+                if (responseCode != InstallReferrerClient.InstallReferrerResponse.OK) {
+                    referrerClient.endConnection();
                 }
             }
 
@@ -79,9 +84,11 @@ public class GooglePlayInstallReferrer {
         } catch (RemoteException e) {
             e.printStackTrace();
             installCallBack.onFailure(e.getMessage());
+            Client.endConnection();
         } catch (Exception e) {
             e.printStackTrace();
             installCallBack.onFailure(e.getMessage());
+            Client.endConnection();
         }
     }
 }

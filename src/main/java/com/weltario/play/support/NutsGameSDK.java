@@ -692,9 +692,8 @@ public class NutsGameSDK {
                     //数据异常
                     return;
                 }
-                // Result is dereferenced here, so this assumes StringToBaen returned a non-null
-                // object for any non-empty response.
-                if (Result.getCode() == 1) {
+                // A reply that does not parse, or any code other than 1, fails the init.
+                if (Result != null && Result.getCode() == 1) {
                     if (Result.getData() != null) {
                         initFaceBookData(Result);
                         initLoginType(Result);
@@ -718,7 +717,7 @@ public class NutsGameSDK {
                             if (Result.getData().getDebugMark() == 1) {
                                 NutsLogger.isDebug = true;
                             } else {
-                                NutsLogger.isDebug = true;
+                                NutsLogger.isDebug = false;
                             }
                             if (mNutsInitCallback != null) {
                                 mNutsInitCallback.initComplete(true);
@@ -747,6 +746,8 @@ public class NutsGameSDK {
                         }
                     }
 
+                } else if (mNutsInitCallback != null) {
+                    mNutsInitCallback.initComplete(false);
                 }
             }
 
@@ -772,7 +773,7 @@ public class NutsGameSDK {
                     //数据异常
                     return;
                 }
-                if (Result.getCode() == 1) {
+                if (Result != null && Result.getCode() == 1) {
                     if (Result.getData() != null) {
                         initFaceBookData(Result);
                         initLoginType(Result);
@@ -794,7 +795,7 @@ public class NutsGameSDK {
                             if (Result.getData().getDebugMark() == 1) {
                                 NutsLogger.isDebug = true;
                             } else {
-                                NutsLogger.isDebug = true;
+                                NutsLogger.isDebug = false;
                             }
                             if (nutsInitCallbak != null) {
                                 nutsInitCallbak.initComplete(true);
@@ -819,6 +820,8 @@ public class NutsGameSDK {
                         }
                     }
 
+                } else if (nutsInitCallbak != null) {
+                    nutsInitCallbak.initComplete(false);
                 }
             }
 
@@ -1206,14 +1209,17 @@ public class NutsGameSDK {
 
                 @Override
                 public void onSuccess(String results) {
-                    // Empty or unparsable responses return silently. No callback fires and the
-                    // progress dialog stays on screen.
+                    // Empty or unparsable responses fail the purchase.
                     if (StringUtils.isEmptyString(results)) {
                         //数据异常
+                        NutsGameSDK.mNutsPayCallback.onFail("getProductInfo(): no reply");
+                        NutsGameUtils.hideProgressDialog();
                         return;
                     }
                     final PayPriceBean result = (PayPriceBean) NutsGameUtils.getInstance().StringToBaen(results, PayPriceBean.class);
                     if (result == null) {
+                        NutsGameSDK.mNutsPayCallback.onFail("getProductInfo(): no reply");
+                        NutsGameUtils.hideProgressDialog();
                         return;
                     }
                     if (result.getCode() == 1) {
@@ -1229,13 +1235,17 @@ public class NutsGameSDK {
                                 public void onSuccess(String results) {
 
                                     // As in the price step, an empty or unparsable order response
-                                    // returns without notifying the caller or hiding the dialog.
+                                    // fails the purchase.
                                     if (StringUtils.isEmptyString(results)) {
                                         //数据异常
+                                        NutsGameSDK.mNutsPayCallback.onFail("getapplyGoogleIap: no reply");
+                                        NutsGameUtils.hideProgressDialog();
                                         return;
                                     }
                                     final PayOrderID result = (PayOrderID) NutsGameUtils.getInstance().StringToBaen(results, PayOrderID.class);
                                     if (result == null) {
+                                        NutsGameSDK.mNutsPayCallback.onFail("getapplyGoogleIap: no reply");
+                                        NutsGameUtils.hideProgressDialog();
                                         return;
                                     }
                                     // An order is placed only when the code is 1 and data is
@@ -1383,6 +1393,9 @@ public class NutsGameSDK {
                     FacebookSdk.sdkInitialize(activity.getApplicationContext());
                 }
                 LoginManager.getInstance().logOut();
+                nutsSDKCallback.onResult(true);
+            } else {
+                // no user is stored: the player is already logged out
                 nutsSDKCallback.onResult(true);
             }
         } catch (Exception e) {

@@ -122,6 +122,7 @@ public class NutsLoginSupport {
                     @Override
                     public void onSuccess(String result) {
                         if (StringUtils.isEmptyString(result)) {
+                            NutsGameUtils.hideProgressDialog();
                             return;
                         }
                         LoginBean userTicketBean = NutsGameUtils.getInstance().StringToBaen(result, LoginBean.class);
@@ -159,6 +160,7 @@ public class NutsLoginSupport {
                 @Override
                 public void onSuccess(String result) {
                     if (StringUtils.isEmptyString(result)) {
+                        NutsGameUtils.hideProgressDialog();
                         return;
                     }
                     LoginBean userTicketBean = NutsGameUtils.getInstance().StringToBaen(result, LoginBean.class);
@@ -206,13 +208,15 @@ public class NutsLoginSupport {
                         @Override
                         public void onSuccess(String result) {
                             if (StringUtils.isEmptyString(result)) {
+                                NutsGameUtils.hideProgressDialog();
                                 return;
                             }
                             LoginBean userTicketBean = NutsGameUtils.getInstance().StringToBaen(result, LoginBean.class);
                             NutsGameUtils.hideProgressDialog();
                             if (userTicketBean.getCode() == 1) {
                                 SharedPreferencesUtils.setParam(mActivity, NutsConstant.LastLoginUserName, userName);
-                                SharedPreferencesUtils.setParam(mActivity, NutsConstant.LastLoginPsw, pw);
+                                // the password is not kept: this clears one stored before
+                                SharedPreferencesUtils.setParam(mActivity, NutsConstant.LastLoginPsw, "");
                                 if (userTicketBean.getData() != null) {
                                     runLogin(userTicketBean, userName, pw, "NUTS_USER_NUTS",null);
                                 }
@@ -320,6 +324,7 @@ public class NutsLoginSupport {
 
                                 } catch (Exception e) {
                                     Log.d("facebook:", e.toString());
+                                    NutsGameUtils.hideProgressDialog();
                                 }
                             }
                         });
@@ -367,6 +372,7 @@ public class NutsLoginSupport {
                 @Override
                 public void onSuccess(String results) {
                     if (StringUtils.isEmptyString(results)) {
+                        NutsGameUtils.hideProgressDialog();
                         return;
                     }
                     LoginBean userTicketBean = NutsGameUtils.getInstance().StringToBaen(results, LoginBean.class);
@@ -405,6 +411,7 @@ public class NutsLoginSupport {
             @Override
             public void onSuccess(String resultss) {
                 if (StringUtils.isEmptyString(resultss)) {
+                    NutsGameUtils.hideProgressDialog();
                     return;
                 }
                 GuestUserBean guestUserBean = NutsGameUtils.getInstance().StringToBaen(resultss, GuestUserBean.class);
@@ -443,9 +450,9 @@ public class NutsLoginSupport {
                                 }
                             }
                         }
-                    } else {
-                        NutsGameUtils.showServiceInfo(mActivity, guestUserBean.getCode());
                     }
+                } else {
+                    NutsGameUtils.showServiceInfo(mActivity, guestUserBean.getCode());
                 }
 
             }

@@ -42,6 +42,8 @@ public class SpringSupport {
 
 			@Override
 			public void onSpringAtRest(Spring spring) {
+				// done: leaves the spring system, with this listener and its view
+				spring.destroy();
 			}
 
 			@Override
@@ -72,6 +74,7 @@ public class SpringSupport {
 
 			@Override
 			public void onSpringAtRest(Spring spring) {
+				spring.destroy();
 			}
 
 			@Override

@@ -84,7 +84,8 @@ public class NutsGameUtils {
                     // Replacing the date with this marker sends the next call into the first
                     // branch, which stores a fresh date.
                     nutsSharePrefence.saveString("NutsDate", "NutsPlayGame_Finish");
-                    nutsSharePrefence.saveString("NewUser", "Olde");
+                    // under the key checked above, so the event fires once
+                    nutsSharePrefence.saveString("sharePrefences", "Olde");
                 }
             }
         }
@@ -610,7 +611,7 @@ public class NutsGameUtils {
      * 根据系统语言识别
      */
     public static void initLanguage(Context context) {
-        if (context.getResources().getConfiguration().locale.getLanguage().trim().startsWith("zh-rCN")) {
+        if (context.getResources().getConfiguration().locale.getLanguage().trim().startsWith("zh")) {
             NutsSDKConfig.setPhoneLanguage("当前手机语言为中文");
         } else if (context.getResources().getConfiguration().locale.getLanguage().trim().startsWith("th")) {
             NutsSDKConfig.setPhoneLanguage("当前手机语言为泰语");

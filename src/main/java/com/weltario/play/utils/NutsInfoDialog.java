@@ -26,10 +26,11 @@ public class NutsInfoDialog {
     private NutsDialogInfoCallback infoCallback;
     
 	/**
-	 * Only the first call builds the dialog; later title, pname and isBule arguments are ignored.
+	 * The first call for an Activity builds the dialog; later title, pname and isBule arguments
+	 * for it are ignored.
 	 */
 	public static NutsInfoDialog getInstance(Activity activity, String title, String pname, boolean isBule) {
-		if (mMutsInfoDialog == null) {
+		if (mMutsInfoDialog == null || mMutsInfoDialog.mActivity != activity) {
 			mMutsInfoDialog = new NutsInfoDialog(activity, title, pname, isBule);
 		}
 		return mMutsInfoDialog;

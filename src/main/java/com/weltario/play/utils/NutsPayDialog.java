@@ -28,6 +28,7 @@ public class NutsPayDialog {
     private Activity mContext;
     private NutsDialogCallback dialogCallbacks;
     private boolean isBackDismiss = true;
+    private View anchor;
     private LayoutInflater mLayoutInflater;
 
     public void setDialogCallback(NutsDialogCallback nutsDialogCallback) {
@@ -40,10 +41,10 @@ public class NutsPayDialog {
 
 
     /**
-     * Only the first Activity is ever kept; later calls reuse it even after that Activity is gone.
+     * The shared dialog is built again for another Activity.
      */
     public static NutsPayDialog getInstance(Activity context) {
-        if (mNutsPopuDialog == null) {
+        if (mNutsPopuDialog == null || mNutsPopuDialog.mContext != context) {
             mNutsPopuDialog = new NutsPayDialog(context);
         }
 
@@ -52,9 +53,10 @@ public class NutsPayDialog {
 
 
     /**
-     * The argument v is unused; the popup is anchored to its own content view.
+     * The popup is shown over the window of v.
      */
     public void showDialog(final View v) {
+        anchor = v;
         inflater = LayoutInflater.from(mContext);
         // 引入窗口布局
         contentView = inflater.inflate(NutsResUtils.getResId(mContext,"nuts_pay_dialog","layout"), null);
@@ -107,7 +109,7 @@ public class NutsPayDialog {
 
         listView.setAdapter(new PayAdapter());
         // Must run after popupWindows is built in showDialog, or it is null here.
-        popupWindows.showAtLocation(v, Gravity.CENTER, 0, 0);
+        popupWindows.showAtLocation(anchor, Gravity.CENTER, 0, 0);
 
     }
 

@@ -23,6 +23,7 @@ public class NutsPopuDialog {
     private LayoutInflater inflater;
     private Context mContext;
     private NutsDialogCallback dialogCallbacks;
+    private View anchor;
     private boolean isBackDismiss = true;
 
     public void setDialogCallback(NutsDialogCallback nutsDialogCallback) {
@@ -35,10 +36,10 @@ public class NutsPopuDialog {
 
 
     /**
-     * Only the first context is kept; later Activities get the same instance.
+     * The shared dialog is built again for another Activity.
      */
     public static NutsPopuDialog getInstance(Activity context) {
-        if (mNutsPopuDialog == null) {
+        if (mNutsPopuDialog == null || mNutsPopuDialog.mContext != context) {
             mNutsPopuDialog = new NutsPopuDialog(context);
         }
 
@@ -47,9 +48,12 @@ public class NutsPopuDialog {
 
 
     /**
-     * v is unused; title, neg and pos go to the message and two buttons.
+     * Shown over the window of v; title, neg and pos go to the message and two buttons.
      */
     public void showDialog(final View v, String title, String neg, String pos) {
+        anchor = v;
+        // a dismissal not started by a button reports cancel, also after an earlier button press
+        isBackDismiss = true;
         inflater = LayoutInflater.from(mContext);
         // 引入窗口布局  nuts_alertdialog
         contentView = inflater.inflate(NutsResUtils.getResId(mContext, "nuts_alertdialog", "layout"), null);
@@ -106,8 +110,7 @@ public class NutsPopuDialog {
 
             @Override
             public void onClick(View v) {
-                // Cleared before dismiss so onDismiss skips onCancel; it is never set back to
-                // true.
+                // Cleared before dismiss so onDismiss skips onCancel; showDialog sets it back.
                 isBackDismiss = false;
                 popupWindows.dismiss();
                 // Runs after the popup is dismissed.
@@ -125,7 +128,7 @@ public class NutsPopuDialog {
         });
 
         // Shown only after both buttons are wired, so no click can come before its handler.
-        popupWindows.showAtLocation(v, Gravity.CENTER, 0, 0);
+        popupWindows.showAtLocation(anchor, Gravity.CENTER, 0, 0);
 
     }
 

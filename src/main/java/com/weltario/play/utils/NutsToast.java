@@ -93,7 +93,7 @@ public class NutsToast{
         // Created once and reused; later calls only swap the view, gravity and duration on the
         // same Toast.
         if (toast == null) {
-            toast = new Toast(cxt);
+            toast = new Toast(cxt.getApplicationContext());
         }
         int offsetY = 250;
         toast.setGravity(Gravity.CENTER, 0, offsetY);
@@ -138,7 +138,8 @@ public class NutsToast{
         textView.setTypeface(FontCustom.setFont(cxt));
         textView.setText(tvString);
         if (toast == null) {
-            toast = new Toast(cxt);
+            // the application's context, so the shared Toast holds no Activity
+            toast = new Toast(cxt.getApplicationContext());
         }
         int offsetY = 0;
         toast.setGravity(Gravity.CENTER, 0, offsetY);

@@ -60,8 +60,7 @@ public class Toasts {
     }
 
     /**
-     * The message and duration arguments are never applied; the text view keeps its layout text
-     * and the duration is always LENGTH_SHORT.
+     * Shows the message for the given duration.
      */
     public static Toast custom(Context cxt, final String message, final int duration) {
         if (currentToast == null) {
@@ -72,8 +71,9 @@ public class Toasts {
         currentToast.setGravity(Gravity.CENTER, 0, 0);
         TextView textView = toastRoot.findViewById(NutsResUtils.getResId(cxt, "text", "id"));
         textView.setTypeface(Typeface.create(TOAST_TYPEFACE, Typeface.NORMAL));
+        textView.setText(message);
         currentToast.setView(toastRoot);
-        currentToast.setDuration(Toast.LENGTH_SHORT);
+        currentToast.setDuration(duration);
         // Reads the internal params, but nothing is changed on them; errors are only printed.
         try {
             Object mTN;

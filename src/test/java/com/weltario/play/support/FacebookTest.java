@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.weltario.example.AndroidHost;
+import com.weltario.example.ExampleGameActivity;
 import com.weltario.play.GameSession;
 import com.weltario.play.bean.FacebookConfig;
 import com.weltario.play.callback.JsonCallback;
@@ -103,6 +104,9 @@ public class FacebookTest {
         ListView list = (ListView) host.view("listview_facebook");
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(host.find("Invite 1 friend[0/1]") != null);
+        View hiddenRow = list.getAdapter().getView(2, null, list);
+        hiddenRow.setVisibility(View.GONE);
+        assertEquals("a row reused from a hidden level", View.VISIBLE, list.getAdapter().getView(0, hiddenRow, list).getVisibility());
         assertFalse(button(list).isClickable());
         host.back();
 
@@ -126,5 +130,16 @@ public class FacebookTest {
         button(list).performClick();
         host.run(500);
         assertTrue(host.newToasts().contains("ErrorCode:-30"));
+    }
+
+    @Test
+    public void theRewardsClosedBeforeTheyLoadCloseQuietly() {
+        game.guestLogin();
+        synchronized (game.backend) {
+            host.click("Invite rewards");
+            host.click("facebook_close");
+        }
+        host.run(500);
+        assertTrue(host.top() instanceof ExampleGameActivity);
     }
 }

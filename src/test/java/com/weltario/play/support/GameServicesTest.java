@@ -178,13 +178,14 @@ public class GameServicesTest {
     }
 
     @Test
-    public void googlePlayGamesFailsToConnectWithoutGooglePlayServicesAndKeepsAchievements() {
+    public void googlePlayGamesFailsToConnectWithoutGooglePlayServicesAndEachCallConnectsFirst() {
         host.click("Google sign-in");
         game.awaitResult("google sign-in failed");
         host.click("Achievements");
-        assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", host.opened().get(host.opened().size() - 1).getAction());
+        game.awaitResult("google sign-in failed");
         host.click("Unlock achievement");
-        assertTrue(Games.Achievements.getUnlocked().contains("first_win"));
+        game.awaitResult("google sign-in failed");
+        assertTrue(Games.Achievements.getUnlocked().isEmpty());
         host.click("Submit score");
         game.awaitResult("google sign-in failed");
         host.click("Leaderboard");

@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -82,17 +84,28 @@ public class LoginTest {
     }
 
     @Test
-    public void aPlayerSignsInAndTheFormRemembersTheLastAccount() {
+    public void aPlayerSignsInAndTheFormRemembersTheLastAccountButNotItsPassword() {
         game.signUp("player01", "secret1");
         host.click("Log out");
         host.click("Login");
         host.click("login_btn_login");
         assertTrue(game.screen() instanceof NutsLoginFragment_enlogin);
         assertEquals("player01", text("login_user_name"));
-        assertEquals("secret1", text("login_user_pw"));
-        host.click("login_btn_login");
+        assertEquals("", text("login_user_pw"));
+        game.signIn("player01", "secret1");
         game.awaitResult("login success NUTS_USER_NUTS");
         assertEquals("player01", game.user().getUsername());
+        assertFalse(host.game().getSharedPreferences("nuts_share_data", 0).getAll().containsValue("secret1"));
+    }
+
+    @Test
+    public void withNoRememberedPasswordOneLikeThePlaceholderIsSentAsTyped() {
+        game.initWithStyle("full");
+        game.signUp("player01", "qwerasdf123");
+        host.click("Log out");
+        host.click("Login");
+        game.signIn("player01", "qwerasdf123");
+        game.awaitResult("login success NUTS_USER_NUTS");
     }
 
     @Test
@@ -160,6 +173,28 @@ public class LoginTest {
     }
 
     @Test
+    public void anAccountLookupTheServerRefusesAfterTheSignInShowsItsMessage() throws InterruptedException {
+        host.click("Login");
+        host.view("login_btn_guest").performClick();
+        // the sign-in's reply waits on the main thread while the server forgets its tickets
+        while (!backend.requests().contains("/SDKV2/oauth.do")) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        backend.reset();
+        host.run(500);
+        assertTrue(host.newToasts().contains("user ticket invalid"));
+    }
+
+    @Test
+    public void theScreensOpeningAnimationsLetGoOfTheirViews() {
+        host.click("Login");
+        host.click("login_btn_login");
+        host.run(3000);
+        assertTrue(SpringSupport.getInstance().springSystem.getAllSprings().isEmpty());
+    }
+
+    @Test
     public void fieldsAreCheckedBeforeAnyRequest() {
         host.click("Login");
         host.click("login_btn_login");
@@ -189,6 +224,13 @@ public class LoginTest {
         game.register("player01", "secret1", "secret1");
         host.run(500);
         assertTrue(host.newToasts().contains(message("1")));
+
+        backend.failNext(1);
+        host.type("nuts_reg_name", "player02");
+        host.click("nuts_reg_yes");
+        host.run(500);
+        assertTrue(host.newToasts().contains(message("nuts_service_err")));
+        assertFalse(host.dialogTexts().contains(message("34")));
     }
 
     @Test
@@ -221,5 +263,7 @@ public class LoginTest {
         host.back();
         game.awaitResult("login cancelled");
         assertFalse(host.top() instanceof NutsLoginActivity);
+        host.run(300);
+        assertEquals(1, Collections.frequency(host.game().getResults(), "login cancelled"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -16,10 +17,13 @@ import com.weltario.play.TestBilling;
 import com.weltario.play.activity.GooglePayActivity;
 import com.weltario.play.activity.NutsPayActivity;
 import com.weltario.play.bean.PayConfig;
+import com.weltario.play.bean.ThirdProduc;
 import com.weltario.play.core.NutsPayManager;
 import com.weltario.play.db.DBManager;
+import com.weltario.play.fragment.payAdapter.UIItemdapter;
 import com.weltario.play.googlepay.GooglePayManager;
 import com.weltario.play.utils.Installations;
+import com.weltario.play.utils.NutsGameUtils;
 import com.weltario.stub.BackendStandIn;
 
 import org.junit.After;
@@ -85,6 +89,25 @@ public class PayTest {
         assertEquals("pay failed Billing service unavailable on device.", game.awaitResult("pay failed"));
         host.view("nuts_pay_back").performClick();
         game.awaitResult("pay cancelled");
+    }
+
+    @Test
+    public void aReusedProductRowShowsOnlyWhatItsOwnProductHas() {
+        ThirdProduc reply = NutsGameUtils.getInstance().StringToBaen("{\"code\":1,\"data\":["
+                + "{\"displayName\":\"Old card\",\"tab\":\"月卡\",\"descripton\":\"30 days\",\"status\":0},"
+                + "{\"displayName\":\"60 Diamonds\",\"tab\":\"钻石\",\"status\":1},"
+                + "{\"displayName\":\"Surprise\",\"status\":1}]}", ThirdProduc.class);
+        UIItemdapter adapter = new UIItemdapter(reply.getData(), host.game());
+        GridView grid = new GridView(host.game());
+        View row = adapter.getView(0, null, grid);
+        View description = row.findViewById(host.game().getResources().getIdentifier("pay_item_mes", "id", host.game().getPackageName()));
+        assertEquals(View.GONE, row.getVisibility());
+        assertEquals(View.VISIBLE, description.getVisibility());
+        assertEquals(row, adapter.getView(1, row, grid));
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals(View.GONE, description.getVisibility());
+        adapter.getView(2, row, grid);
+        assertEquals(View.GONE, description.getVisibility());
     }
 
     @Test

@@ -76,7 +76,9 @@ public class DialogsTest {
         assertEquals("[failed]", host.newToasts().subList(1, 2).toString());
         new Toasts().ToastShow(host.game(), "bought", 1);
         assertEquals("\u2714 bought", host.newToasts().get(0));
-        assertNotNull(Toasts.info(host.game(), "info").getView().findViewById(id("toast_layout_root")));
+        Toast info = Toasts.info(host.game(), "info");
+        assertNotNull(info.getView().findViewById(id("toast_layout_root")));
+        assertEquals("[info]", AndroidHost.texts(info.getView()).toString());
     }
 
     @Test

@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import com.weltario.play.bean.LoginBean;
 import com.weltario.play.support.NutsLangConfig;
+import com.weltario.play.support.NutsSDKConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +68,12 @@ public class NutsGameUtilsTest {
         assertEquals("th", NutsGameUtils.getAIHelpLanguageAlia("TH"));
         assertEquals("pt", NutsGameUtils.getAIHelpLanguageAlia("pt_BR"));
         assertEquals("en", NutsGameUtils.getAIHelpLanguageAlia(null));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void aChinesePhoneIsRecordedAsChinese() {
+        NutsGameUtils.initLanguage(context);
+        assertEquals("当前手机语言为中文", NutsSDKConfig.getPhoneLanguage());
     }
 }

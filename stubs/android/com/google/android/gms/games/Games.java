@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Play Games (not served). It reaches no Google server: it keeps the
  * achievements unlocked and the scores submitted, and reports them back through its getters.
+ * Like the real library, it refuses a call on a client that is not connected.
  */
 package com.google.android.gms.games;
 
@@ -19,14 +20,22 @@ public final class Games {
     private Games() {
     }
 
+    private static void connected(GoogleApiClient client) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
+    }
+
     public static final class Achievements {
         private static final List<String> unlocked = new ArrayList<>();
 
         public static Intent getAchievementsIntent(GoogleApiClient client) {
+            connected(client);
             return new Intent("com.google.android.gms.games.VIEW_ACHIEVEMENTS");
         }
 
         public static void unlock(GoogleApiClient client, String achievementId) {
+            connected(client);
             unlocked.add(achievementId);
         }
 
@@ -39,10 +48,12 @@ public final class Games {
         private static final List<String> submitted = new ArrayList<>();
 
         public static Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId) {
+            connected(client);
             return new Intent("com.google.android.gms.games.VIEW_LEADERBOARD").putExtra("leaderboardId", leaderboardId);
         }
 
         public static void submitScore(GoogleApiClient client, String leaderboardId, long score) {
+            connected(client);
             submitted.add(leaderboardId + ":" + score);
         }
 

@@ -149,10 +149,9 @@ public class PayUIdapter extends BaseAdapter {
             @Override
             public void onSuccess(String results) {
                 BlanceBean blanceBean = NutsGameUtils.getInstance().StringToBaen(results, BlanceBean.class);
-                // The bean is parsed before the empty check, so the code check relies on the
-                // parser result for the input it gets; an empty result or a code other than 1
-                // leaves the balance label unchanged, and failures are ignored.
-                if (StringUtils.isEmptyString(results) || blanceBean.getCode() != 1) {
+                // An empty or unparsable result or a code other than 1 leaves the balance label
+                // unchanged, and failures are ignored.
+                if (StringUtils.isEmptyString(results) || blanceBean == null || blanceBean.getCode() != 1) {
                     return;
                 }
                 Message msg = new Message();

@@ -55,8 +55,8 @@ public class UIItemdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
         if (view == null) {
-            // Rows are reused, but the visibility set below is only ever set, never reset, so a
-            // reused row can carry GONE or a shown description from an earlier product.
+            // Rows are reused, so the visibility of the row and its description is set for every
+            // product.
             view = inflater.inflate(NutsResUtils.getResId(mActivity, "nuts_fragment_payitem", "layout"), null);
         }
         TextView item_name = (TextView) view.findViewById(NutsResUtils.getResId(mActivity, "pay_item_info", "id"));
@@ -83,13 +83,16 @@ public class UIItemdapter extends BaseAdapter {
         // counts them.
         if (mThirdProducs.get(position).getStatus() != 1) {
             view.setVisibility(View.GONE);
+        } else {
+            view.setVisibility(View.VISIBLE);
         }
         TextView mes = (TextView) view.findViewById(NutsResUtils.getResId(mActivity, "pay_item_mes", "id"));
-        // && binds tighter than ||, so the "礼包" comparison runs even when getTab() is empty, and
-        // it throws if getTab() is null.
-        if (!StringUtils.isEmptyString(mThirdProducs.get(position).getTab()) && mThirdProducs.get(position).getTab().equals("月卡") || mThirdProducs.get(position).getTab().equals("礼包")) {
+        // Month cards and packs show their description.
+        if (!StringUtils.isEmptyString(mThirdProducs.get(position).getTab()) && (mThirdProducs.get(position).getTab().equals("月卡") || mThirdProducs.get(position).getTab().equals("礼包"))) {
             mes.setText(mThirdProducs.get(position).getDescripton());
             mes.setVisibility(View.VISIBLE);
+        } else {
+            mes.setVisibility(View.GONE);
         }
 
         Button pay_item_oays = (Button) view.findViewById(NutsResUtils.getResId(mActivity, "pay_item_oays", "id"));
