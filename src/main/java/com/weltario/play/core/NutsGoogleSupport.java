@@ -25,7 +25,7 @@ import com.google.android.gms.plus.model.people.Person;
 public class NutsGoogleSupport implements
         GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener, ResultCallback<People.LoadPeopleResult> {
-    private static final int RC_SIGN_IN = 9001;
+    public static final int RC_SIGN_IN = 9001;
     private static final String LOGTAG = "GoogleCalls";
     private Activity activity;
     private boolean mResolvingConnectionFailure = false;
@@ -34,7 +34,7 @@ public class NutsGoogleSupport implements
      */
     public static GoogleApiClient googleApiClient;
     boolean islogoOut = false;
-    GoogleSignInResultLogin googleResut;
+    GoogleSignInResultLogin googleResult;
 
     public NutsGoogleSupport(Activity activity) {
         this.activity = activity;
@@ -58,8 +58,8 @@ public class NutsGoogleSupport implements
     public void onConnectionFailed(final ConnectionResult result) {
         Log.d(LOGTAG, "链接失败");
         // The login listener hears a failure unless a sign-in screen is to settle it.
-        if (null != googleResut && (!result.hasResolution() || islogoOut)) {
-            googleResut.onFailed();
+        if (null != googleResult && (!result.hasResolution() || islogoOut)) {
+            googleResult.onFailed();
         }
         // Stops a second resolution screen from opening while one is already showing.
         if (mResolvingConnectionFailure) {
@@ -77,8 +77,8 @@ public class NutsGoogleSupport implements
                 }
             } catch (IntentSender.SendIntentException e) {
                 mResolvingConnectionFailure = false;
-                if (null != googleResut) {
-                    googleResut.onFailed();
+                if (null != googleResult) {
+                    googleResult.onFailed();
                 }
             }
         }
@@ -106,8 +106,8 @@ public class NutsGoogleSupport implements
         // Nothing is reported when no current person is available.
         if (Plus.PeopleApi.getCurrentPerson(googleApiClient) != null) {
             Person person = Plus.PeopleApi.getCurrentPerson(googleApiClient);
-            if (null != googleResut) {
-                googleResut.onSucess(person.getId(), person.getDisplayName(), null);
+            if (null != googleResult) {
+                googleResult.onSucess(person.getId(), person.getDisplayName(), null);
                 // Disconnects after reporting, so each login asks for a fresh connection.
                 googleApiClient.disconnect();
             }
@@ -115,9 +115,9 @@ public class NutsGoogleSupport implements
 
     }
 
-    public void startConnect(GoogleSignInResultLogin googleResut) {
+    public void startConnect(GoogleSignInResultLogin googleResult) {
         Log.d(LOGTAG, "startConnect");
-        this.googleResut = googleResut;
+        this.googleResult = googleResult;
         // a login after a logout may show the sign-in screen again
         islogoOut = false;
         try {
@@ -207,14 +207,14 @@ public class NutsGoogleSupport implements
                 // or onConnectionFailed.
                 googleApiClient.connect();
             } else {
-                if (null != googleResut) {
-                    googleResut.onFailed();
+                if (null != googleResult) {
+                    googleResult.onFailed();
                 }
 
             }
         } else {
-            if (null != googleResut) {
-                googleResut.onFailed();
+            if (null != googleResult) {
+                googleResult.onFailed();
             }
         }
     }

@@ -13,8 +13,8 @@ public class InstallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        String installttribution = intent.getStringExtra("referrer");
-        LogUtil.d("InstallReceiver---" + installttribution);
+        String referrer = intent.getStringExtra("referrer");
+        LogUtil.d("InstallReceiver---" + referrer);
 
 
     }

@@ -17,7 +17,7 @@ import com.weltario.play.support.NutsGameSDK;
 public class PermissionsActivity extends Activity {
 
     private static final int PERMISSION_REQUEST_CODE = 0x00001;
-    private String mPermissoin;
+    private String mPermission;
     private PermissionsChecker mPermissionsChecker; // 权限检测器
     private boolean isRequireCheck;
     // 启动当前权限页面的公开接口
@@ -51,9 +51,9 @@ public class PermissionsActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (isRequireCheck) {
-            mPermissoin = getPermisson();
-            if (mPermissionsChecker.lacksPermission(mPermissoin)) {
-                requestPermissions(mPermissoin);
+            mPermission = getPermission();
+            if (mPermissionsChecker.lacksPermission(mPermission)) {
+                requestPermissions(mPermission);
             } else {
                 PermissionsGranted();
             }
@@ -62,7 +62,7 @@ public class PermissionsActivity extends Activity {
         }
     }
 
-    public String getPermisson() {
+    public String getPermission() {
         Intent intent = getIntent();
         return intent.getStringExtra(EXTRA_PERMISSIONS);
     }
@@ -84,7 +84,7 @@ public class PermissionsActivity extends Activity {
         Log.d("PermissionsChecker:", "requestCode:" + requestCode);
         if (requestCode == PERMISSION_REQUEST_CODE) {
             for( int i=0; i<permissions.length; i++){
-                if (permissions[i].equals(mPermissoin) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                if (permissions[i].equals(mPermission) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     isRequireCheck = true;
                     PermissionsGranted();
                 } else {

@@ -343,7 +343,7 @@ public class NutsAPI {
 	/**
 	 * 获取google商品申请订单号
 	 */
-	public void getapplyGoogleIap(JsonCallback jsonCallback,String ticket,String referenceId,String servicecode,String gamEx){
+	public void getapplyGoogleIap(JsonCallback jsonCallback,String ticket,String referenceId,String servicecode,String gameExt){
 
 		Map<String, String> map = new TreeMap<>();
 		map.put("clientID", mClientID);
@@ -353,7 +353,7 @@ public class NutsAPI {
 		}
 		map.put("referenceId", referenceId);
 		map.put("serverCode", servicecode);
-		map.put("gameExt", gamEx);
+		map.put("gameExt", gameExt);
 		map.put("language", NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
 

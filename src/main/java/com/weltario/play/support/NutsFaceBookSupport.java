@@ -26,7 +26,7 @@ public class NutsFaceBookSupport {
         this.mActivity = activity;
         this.callbackManager = CallbackManager.Factory.create();
         // 如果保存的值为空 则创建一个新的Facebook值
-        if ((this.mFacebookConfig = (FacebookConfig) DBManager.getInstance().getDao(FacebookConfig.class).queryById("1")) == null) {
+        if ((this.mFacebookConfig = DBManager.getInstance().getDao(FacebookConfig.class).queryById("1")) == null) {
             this.mFacebookConfig = new FacebookConfig();
             this.mFacebookConfig.setId("1");
         }

@@ -89,8 +89,8 @@ public class NutsGameSDK {
     private static NutsInitCallbak mNutsInitCallback;
     public static NutsPayCallback mNutsPayCallback;
     private Bitmap shareBitmap;
-    private static String messages1;
-    private static String messages2;
+    private static String welcomeMessage;
+    private static String loadingMessage;
 
 
     public Bitmap getShareBitmap() {
@@ -103,7 +103,7 @@ public class NutsGameSDK {
 
 
     private static NutsFaceBookSupport facebookSupport;
-    private static NutsSDKCallback mNutaSDKCallback;
+    private static NutsSDKCallback mNutsSDKCallback;
     private static PermissionCallback mPermissionCallback;
 
     private static Activity activity;
@@ -118,7 +118,7 @@ public class NutsGameSDK {
      * @return the nutsLoginCallback
      */
     public static NutsSDKCallback getNutsLoginCallback() {
-        return mNutaSDKCallback;
+        return mNutsSDKCallback;
     }
 
     public static NutsPayCallback getNutsPayCallback() {
@@ -129,7 +129,7 @@ public class NutsGameSDK {
      * @return the NutsSDKCallback
      */
     public static NutsSDKCallback getNutsFacebookCallback() {
-        return mNutaSDKCallback;
+        return mNutsSDKCallback;
     }
 
 
@@ -201,9 +201,9 @@ public class NutsGameSDK {
      * @param SecretKey
      */
 
-    public static void SDKInitialize(Activity context, String AppId, String SecretKey, String langguage) {
+    public static void SDKInitialize(Activity context, String AppId, String SecretKey, String language) {
 
-        SDKInitialize(context, AppId, SecretKey, null, langguage);
+        SDKInitialize(context, AppId, SecretKey, null, language);
     }
 
     public static void setNutsInitCallback(NutsInitCallbak nutsInitCallback) {
@@ -217,12 +217,12 @@ public class NutsGameSDK {
      * init(context) before initNutsInterface uses its NutsAPI. The stored token is reset to the
      * placeholder "NutsToken" until the server init response replaces it.
      */
-    public static void SDKInitialize(Activity context, String AppId, String SecretKey, String AppsFlyerKey, String langguage) {
+    public static void SDKInitialize(Activity context, String AppId, String SecretKey, String AppsFlyerKey, String language) {
 
         x.Ext.init(context.getApplication());
         x.Ext.setDebug(true); // 是否输出debug日志, 开启debug会影响性能.
 
-        NutsSDKConfig.setLanguage(langguage);
+        NutsSDKConfig.setLanguage(language);
         // A null or empty key falls back to a fixed placeholder key; appsflyInit itself does
         // nothing with either value.
         if (AppsFlyerKey != null && !AppsFlyerKey.isEmpty()) {
@@ -236,7 +236,7 @@ public class NutsGameSDK {
             sdkConfig = new SDKConfig();
             sdkConfig.setId("1");
         }
-        sdkConfig.setApp_language(langguage);
+        sdkConfig.setApp_language(language);
         sdkConfig.setApp_id(AppId);
         sdkConfig.setApp_key(SecretKey);
         // Each initialisation resets the guest count stored in the config row to 0.
@@ -668,7 +668,7 @@ public class NutsGameSDK {
 
 
     public static void showNutsFloat(final Activity activity, final NutsSDKCallback nutsSDKCallback) {
-        mNutaSDKCallback = nutsSDKCallback;
+        mNutsSDKCallback = nutsSDKCallback;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -687,13 +687,13 @@ public class NutsGameSDK {
 
             @Override
             public void onSuccess(String results) {
-                final SDKInit Result = (SDKInit) NutsGameUtils.getInstance().StringToBaen(results, SDKInit.class);
+                final SDKInit Result = NutsGameUtils.getInstance().StringToBaen(results, SDKInit.class);
                 if (StringUtils.isEmptyString(results)) {
                     //数据异常
                     return;
                 }
                 // A reply that does not parse, or any code other than 1, fails the init.
-                if (Result != null && Result.getCode() == 1) {
+                if (Result != null && Result.getCode() == NutsConstant.SuccessCode) {
                     if (Result.getData() != null) {
                         initFaceBookData(Result);
                         initLoginType(Result);
@@ -768,12 +768,12 @@ public class NutsGameSDK {
 
             @Override
             public void onSuccess(String results) {
-                final SDKInit Result = (SDKInit) NutsGameUtils.getInstance().StringToBaen(results, SDKInit.class);
+                final SDKInit Result = NutsGameUtils.getInstance().StringToBaen(results, SDKInit.class);
                 if (StringUtils.isEmptyString(results)) {
                     //数据异常
                     return;
                 }
-                if (Result != null && Result.getCode() == 1) {
+                if (Result != null && Result.getCode() == NutsConstant.SuccessCode) {
                     if (Result.getData() != null) {
                         initFaceBookData(Result);
                         initLoginType(Result);
@@ -919,7 +919,7 @@ public class NutsGameSDK {
      */
     private static synchronized void startNutsLoginEN(final Activity activity, final NutsSDKCallback loginCallback) {
         loginCheck(activity);
-        mNutaSDKCallback = loginCallback;
+        mNutsSDKCallback = loginCallback;
         NutsSharePrefence sharePrefence = new NutsSharePrefence(activity);
 
         // The "NutsLogOut" preference works as a flag. runLogin sets it to the empty string, and
@@ -942,32 +942,32 @@ public class NutsGameSDK {
             userConfig.getFacebookLogin();
             if (userConfig.getUserType().equals("NUTS_USER_GUEST")) {
                 //游客登录
-                messages1 = NutsLangConfig.getInstance().findMessage("welcom_guest");
-                messages2 = NutsLangConfig.getInstance().findMessage("guestlogin") + "...";
-                runLogin(activity, userConfig, messages2, messages1);
+                welcomeMessage = NutsLangConfig.getInstance().findMessage("welcom_guest");
+                loadingMessage = NutsLangConfig.getInstance().findMessage("guestlogin") + "...";
+                runLogin(activity, userConfig, loadingMessage, welcomeMessage);
             }
             if (userConfig.getUserType().equals("NUTS_USER_FACEBOOK")) {
                 // Setting isGoogleLogin makes runLogin skip the bind-reminder counting for this
                 // login.
                 OtherConfig.setIsGoogleLogin(true);
                 //facebook登录
-                messages1 = NutsLangConfig.getInstance().findMessage("welcomfacebook") + NutsLangConfig.getInstance().findMessage("comenuts");
-                messages2 = NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_signining_fb");
-                runLogin(activity, userConfig, messages2, messages1);
+                welcomeMessage = NutsLangConfig.getInstance().findMessage("welcomfacebook") + NutsLangConfig.getInstance().findMessage("comenuts");
+                loadingMessage = NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_signining_fb");
+                runLogin(activity, userConfig, loadingMessage, welcomeMessage);
 
             }
             if (userConfig.getUserType().equals("NUTS_USER_NUTS")) {
                 //主帐号登录
-                messages1 = NutsLangConfig.getInstance().findMessage("welcom") + userConfig.getUsername() + NutsLangConfig.getInstance().findMessage("comenuts");
-                messages2 = NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_signining");
-                runLogin(activity, userConfig, messages2, messages1);
+                welcomeMessage = NutsLangConfig.getInstance().findMessage("welcom") + userConfig.getUsername() + NutsLangConfig.getInstance().findMessage("comenuts");
+                loadingMessage = NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_signining");
+                runLogin(activity, userConfig, loadingMessage, welcomeMessage);
 
             }
             if (userConfig.getUserType().equals("NUTS_USER_GOOGLE")) {
-                messages1 = NutsLangConfig.getInstance().findMessage("welcom")
+                welcomeMessage = NutsLangConfig.getInstance().findMessage("welcom")
                         + NutsLangConfig.getInstance().findMessage("comenuts");
-                messages2 = NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_signining");
-                runLogin(activity, userConfig, messages2, messages1);
+                loadingMessage = NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_signining");
+                runLogin(activity, userConfig, loadingMessage, welcomeMessage);
             }
         } else {
             NutsGameUtils.showLoginActivity(activity);
@@ -982,7 +982,7 @@ public class NutsGameSDK {
      */
     private static synchronized void startNutsLoginAR(Activity activity, final NutsSDKCallback loginCallback) {
         loginCheck(activity);
-        mNutaSDKCallback = loginCallback;
+        mNutsSDKCallback = loginCallback;
         String deviceId = Installations.id(activity);
         NutsLogger.d("设置唯一码:" + deviceId);
         NutsLoginSupport loginSupport = new NutsLoginSupport(activity, true);
@@ -1004,28 +1004,28 @@ public class NutsGameSDK {
         } else {
             if (userConfig.getUserType().equals("NUTS_USER_GUEST")) {
                 OtherConfig.setIsGoogleLogin(true);
-                messages1 = NutsLangConfig.getInstance().findMessage("welcom_guest");
-                messages2 = NutsLangConfig.getInstance().findMessage("guestlogin") + "...";
-                runLogin(activity, userConfig, messages2, messages1);
+                welcomeMessage = NutsLangConfig.getInstance().findMessage("welcom_guest");
+                loadingMessage = NutsLangConfig.getInstance().findMessage("guestlogin") + "...";
+                runLogin(activity, userConfig, loadingMessage, welcomeMessage);
 
             }
             if (userConfig.getUserType().equals("NUTS_USER_FACEBOOK")) {
                 OtherConfig.setIsGoogleLogin(true);
-                messages1 = NutsLangConfig.getInstance().findMessage("welcomfacebook") + NutsLangConfig.getInstance().findMessage("comenuts");
-                messages2 = NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_signining_fb");
-                runLogin(activity, userConfig, messages2, messages1);
+                welcomeMessage = NutsLangConfig.getInstance().findMessage("welcomfacebook") + NutsLangConfig.getInstance().findMessage("comenuts");
+                loadingMessage = NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_signining_fb");
+                runLogin(activity, userConfig, loadingMessage, welcomeMessage);
             }
             if (userConfig.getUserType().equals("NUTS_USER_NUTS")) {
                 //登录
-                messages1 = NutsLangConfig.getInstance().findMessage("welcom") + userConfig.getUsername() + NutsLangConfig.getInstance().findMessage("comenuts");
-                messages2 = NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_signining");
-                runLogin(activity, userConfig, messages2, messages1);
+                welcomeMessage = NutsLangConfig.getInstance().findMessage("welcom") + userConfig.getUsername() + NutsLangConfig.getInstance().findMessage("comenuts");
+                loadingMessage = NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_signining");
+                runLogin(activity, userConfig, loadingMessage, welcomeMessage);
 
             }
             if (userConfig.getUserType().equals("NUTS_USER_GOOGLE")) {
-                messages1 = NutsLangConfig.getInstance().findMessage("welcom") + NutsLangConfig.getInstance().findMessage("comenuts");
-                messages2 = NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_signining");
-                runLogin(activity, userConfig, messages2, messages1);
+                welcomeMessage = NutsLangConfig.getInstance().findMessage("welcom") + NutsLangConfig.getInstance().findMessage("comenuts");
+                loadingMessage = NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_signining");
+                runLogin(activity, userConfig, loadingMessage, welcomeMessage);
             }
         }
     }
@@ -1038,7 +1038,7 @@ public class NutsGameSDK {
      */
     private static synchronized void startNutsLoginVI(final Activity activity, final NutsSDKCallback loginCallback) {
         loginCheck(activity);
-        mNutaSDKCallback = loginCallback;
+        mNutsSDKCallback = loginCallback;
         UserConfig userConfig = DBManager.getInstance().getDao(UserConfig.class).queryById("1");
         if (userConfig == null) {
             NutsGameUtils.showLoginActivity(activity);
@@ -1050,9 +1050,9 @@ public class NutsGameSDK {
                 NutsLogger.d("LoginUserConfig:--->nutslogin");
                 if (userConfig.getUserType().equals("NUTS_USER_NUTS")) {
                     //主帐号登录
-                    messages1 = NutsLangConfig.getInstance().findMessage("welcom") + userConfig.getUsername() + NutsLangConfig.getInstance().findMessage("comenuts");
-                    messages2 = NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_signining");
-                    runLogin(activity, userConfig, messages2, messages1);
+                    welcomeMessage = NutsLangConfig.getInstance().findMessage("welcom") + userConfig.getUsername() + NutsLangConfig.getInstance().findMessage("comenuts");
+                    loadingMessage = NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_signining");
+                    runLogin(activity, userConfig, loadingMessage, welcomeMessage);
                 }
 
 
@@ -1060,18 +1060,18 @@ public class NutsGameSDK {
                 NutsLogger.d("LoginUserConfig:--->NUTS_USER_GUEST");
                 if (userConfig.getUserType().equals("NUTS_USER_GUEST")) {
                     //游客登录
-                    messages1 = NutsLangConfig.getInstance().findMessage("welcom_guest");
-                    messages2 = NutsLangConfig.getInstance().findMessage("guestlogin") + "...";
-                    runLogin(activity, userConfig, messages2, messages1);
+                    welcomeMessage = NutsLangConfig.getInstance().findMessage("welcom_guest");
+                    loadingMessage = NutsLangConfig.getInstance().findMessage("guestlogin") + "...";
+                    runLogin(activity, userConfig, loadingMessage, welcomeMessage);
                 }
 
             } else if (StringUtils.isEmptyString(nutsLogin) && StringUtils.isEmptyString(guestLogin) && !StringUtils.isEmptyString(facebookLogin)) {
                 NutsLogger.d("LoginUserConfig:--->NUTS_USER_FACEBOOK");
                 if (userConfig.getUserType().equals("NUTS_USER_FACEBOOK")) {
                     //Facebook登录
-                    messages1 = NutsLangConfig.getInstance().findMessage("welcomfacebook") + NutsLangConfig.getInstance().findMessage("comenuts");
-                    messages2 = NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_signining_fb");
-                    runLogin(activity, userConfig, messages2, messages1);
+                    welcomeMessage = NutsLangConfig.getInstance().findMessage("welcomfacebook") + NutsLangConfig.getInstance().findMessage("comenuts");
+                    loadingMessage = NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_signining_fb");
+                    runLogin(activity, userConfig, loadingMessage, welcomeMessage);
                 }
             } else {
                 NutsGameUtils.showBind(activity, "ACCOUNT_LIST");
@@ -1216,13 +1216,13 @@ public class NutsGameSDK {
                         NutsGameUtils.hideProgressDialog();
                         return;
                     }
-                    final PayPriceBean result = (PayPriceBean) NutsGameUtils.getInstance().StringToBaen(results, PayPriceBean.class);
+                    final PayPriceBean result = NutsGameUtils.getInstance().StringToBaen(results, PayPriceBean.class);
                     if (result == null) {
                         NutsGameSDK.mNutsPayCallback.onFail("getProductInfo(): no reply");
                         NutsGameUtils.hideProgressDialog();
                         return;
                     }
-                    if (result.getCode() == 1) {
+                    if (result.getCode() == NutsConstant.SuccessCode) {
                         if (result.getData() != null) {
                             payConfig.setPrice(result.getData().getPrice());
                             payConfig.setGameExt(ExpRam);
@@ -1242,7 +1242,7 @@ public class NutsGameSDK {
                                         NutsGameUtils.hideProgressDialog();
                                         return;
                                     }
-                                    final PayOrderID result = (PayOrderID) NutsGameUtils.getInstance().StringToBaen(results, PayOrderID.class);
+                                    final PayOrderID result = NutsGameUtils.getInstance().StringToBaen(results, PayOrderID.class);
                                     if (result == null) {
                                         NutsGameSDK.mNutsPayCallback.onFail("getapplyGoogleIap: no reply");
                                         NutsGameUtils.hideProgressDialog();
@@ -1252,7 +1252,7 @@ public class NutsGameSDK {
                                     // present. The transaction id is converted to a string so it
                                     // can be stored as the order id before the billing screen
                                     // starts.
-                                    if (result.getCode() == 1 && result.getData() != null) {
+                                    if (result.getCode() == NutsConstant.SuccessCode && result.getData() != null) {
                                         NutsLogger.d("下单成功:" + result.getData().getTransactionId());
                                         payConfig.setOrderid(result.getData().getTransactionId() + "");
                                         DBManager.getInstance().getDao(PayConfig.class).newOrUpdate(payConfig);
@@ -1309,7 +1309,7 @@ public class NutsGameSDK {
 
 
     public static synchronized void switchAccount(final Activity activity, final NutsSDKCallback loginCallback) {
-        mNutaSDKCallback = loginCallback;
+        mNutsSDKCallback = loginCallback;
         NutsConstant.switchAccount = true;
         if (!FacebookSdk.isInitialized()) {
             FacebookSdk.sdkInitialize(activity.getApplicationContext());
@@ -1334,7 +1334,7 @@ public class NutsGameSDK {
     }
 
     public static synchronized void showUserCenter(final Activity activity, final NutsSDKCallback loginCallback) {
-        mNutaSDKCallback = loginCallback;
+        mNutsSDKCallback = loginCallback;
         UserConfig userConfig = DBManager.getInstance().getDao(UserConfig.class).queryById("1");
         if (userConfig == null) {
             NutsGameUtils.showLoginActivity(activity);
@@ -1410,7 +1410,7 @@ public class NutsGameSDK {
      * Reminder dialog offering to bind the account. "Enter game" reports success with the user id,
      * type and ticket. Cancel returns to the login screen, and bind opens the bind screen.
      */
-    private static void showGestBindAleat(final Activity activity, final UserConfig userConfig, final String mes1, final String msg2) {
+    private static void showGuestBindAlert(final Activity activity, final UserConfig userConfig, final String loadingText, final String welcomeText) {
         NutsPopuDialog dialog = new NutsPopuDialog(activity);
         dialog.showDialog(activity.getWindow().getDecorView(), NutsLangConfig.getInstance().findMessage("tourist_signin_alert"), NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_Bind_Account"),
                 NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_enter_game"));
@@ -1427,10 +1427,10 @@ public class NutsGameSDK {
                 bundle.putString("NUTS_USER_ID", userConfig.getUserID() + "");
                 bundle.putString("NUTS_USER_TYPE", userConfig.getUserType());
                 bundle.putString("NUTS_USER_TICKET", userConfig.getTicket());
-                // This path assumes mNutaSDKCallback is non-null, unlike runLogin, which checks
+                // This path assumes mNutsSDKCallback is non-null, unlike runLogin, which checks
                 // it.
-                mNutaSDKCallback.onSuccess(bundle);
-                NutsToast.getInstence().ToastShow(activity, msg2, 1);
+                mNutsSDKCallback.onSuccess(bundle);
+                NutsToast.getInstence().ToastShow(activity, welcomeText, 1);
             }
 
             @Override
@@ -1445,11 +1445,11 @@ public class NutsGameSDK {
      *
      * @param activity
      * @param userConfig
-     * @param messages22
-     * @param mess1
+     * @param loadingText
+     * @param welcomeText
      */
 
-    private static void runLogin(final Activity activity, final UserConfig userConfig, String messages22, final String mess1) {
+    private static void runLogin(final Activity activity, final UserConfig userConfig, String loadingText, final String welcomeText) {
         NutsLoginSupport.Track_Login(activity, userConfig);
         NutsSharePrefence nutsSharePrefence = new NutsSharePrefence(activity);
         // Clearing the marker lets the next startNutsLogin* call auto log in again.
@@ -1471,7 +1471,7 @@ public class NutsGameSDK {
         // The progress dialog is shown only while the activity has window focus; hiding it later
         // is harmless either way.
         if (activity.hasWindowFocus()) {
-            NutsGameUtils.showProgrssDialog(activity, false, messages22);
+            NutsGameUtils.showProgrssDialog(activity, false, loadingText);
         }
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -1486,14 +1486,14 @@ public class NutsGameSDK {
                         NutsSharePrefence sharePrefence = new NutsSharePrefence(activity);
                         int count = sharePrefence.loadInt("GUESTCOUNT");
                         if (count >= 300000000) {
-                            // The static messages2 is passed here, not the messages22 parameter;
+                            // The static loadingMessage is passed here, not the loadingText parameter;
                             // it holds whichever text the last login style set.
-                            showGestBindAleat(activity, userConfig, messages2, mess1);
+                            showGuestBindAlert(activity, userConfig, loadingMessage, welcomeText);
                         } else {
-                            NutsToast.getInstence().ToastShow(activity, mess1, 1);
+                            NutsToast.getInstence().ToastShow(activity, welcomeText, 1);
                             sharePrefence.saveInt("GUESTCOUNT", sharePrefence.loadInt("GUESTCOUNT") + 1);
-                            if (mNutaSDKCallback != null) {
-                                mNutaSDKCallback.onSuccess(bundle);
+                            if (mNutsSDKCallback != null) {
+                                mNutsSDKCallback.onSuccess(bundle);
                             }
                         }
 
@@ -1501,25 +1501,25 @@ public class NutsGameSDK {
                         NutsSharePrefence sharePrefence = new NutsSharePrefence(activity);
                         int count = sharePrefence.loadInt("FACEBOOKCOUNT");
                         if (count >= 3) {
-                            showGestBindAleat(activity, userConfig, messages2, mess1);
+                            showGuestBindAlert(activity, userConfig, loadingMessage, welcomeText);
                         } else {
                             sharePrefence.saveInt("FACEBOOKCOUNT", sharePrefence.loadInt("FACEBOOKCOUNT") + 1);
-                            if (mNutaSDKCallback != null) {
-                                mNutaSDKCallback.onSuccess(bundle);
+                            if (mNutsSDKCallback != null) {
+                                mNutsSDKCallback.onSuccess(bundle);
                             }
-                            NutsToast.getInstence().ToastShow(activity, mess1, 1);
+                            NutsToast.getInstence().ToastShow(activity, welcomeText, 1);
                         }
                     } else {
-                        if (mNutaSDKCallback != null) {
-                            mNutaSDKCallback.onSuccess(bundle);
+                        if (mNutsSDKCallback != null) {
+                            mNutsSDKCallback.onSuccess(bundle);
                         }
-                        NutsToast.getInstence().ToastShow(activity, mess1, 1);
+                        NutsToast.getInstence().ToastShow(activity, welcomeText, 1);
                     }
                 } else {
-                    if (mNutaSDKCallback != null) {
-                        mNutaSDKCallback.onSuccess(bundle);
+                    if (mNutsSDKCallback != null) {
+                        mNutsSDKCallback.onSuccess(bundle);
                     }
-                    NutsToast.getInstence().ToastShow(activity, mess1, 1);
+                    NutsToast.getInstence().ToastShow(activity, welcomeText, 1);
                 }
             }
         }, 2000);
@@ -1663,7 +1663,7 @@ public class NutsGameSDK {
 
 
     public static NutsFaceBookSupport getFacebookSupport(Activity activity, NutsSDKCallback nutsSDKCallback) {
-        mNutaSDKCallback = nutsSDKCallback;
+        mNutsSDKCallback = nutsSDKCallback;
         if (facebookSupport == null) {
             facebookSupport = new NutsFaceBookSupport(activity);
         }
@@ -1673,7 +1673,7 @@ public class NutsGameSDK {
     public static void faceBookBind(Activity context, NutsSDKCallback nutsFacebookCallback) {
         NutsSharePrefence sharePrefence = new NutsSharePrefence(context);
         sharePrefence.saveString("faceBookBind", "faceBookBind");
-        mNutaSDKCallback = nutsFacebookCallback;
+        mNutsSDKCallback = nutsFacebookCallback;
         NutsConstant.isNUtsBindFacebook = true;
         Intent intent = new Intent(context, NutsFacebookActivity.class);
         context.startActivity(intent);

@@ -74,7 +74,7 @@ public class NutsLoginSupport {
                     @Override
                     public void onSuccess(String result) {
                         LoginBean userTicketBean = NutsGameUtils.getInstance().StringToBaen(result, LoginBean.class);
-                        if (userTicketBean.getCode() == 1) {
+                        if (userTicketBean.getCode() == NutsConstant.SuccessCode) {
                             if (userTicketBean.getData() != null) {
                                 NutsGameUtils.showProgrssDialog(mActivity, true, "loadings...");
                                 getInfo(userTicketBean.getData().getTicket(), id, null, userTicketBean,"google");
@@ -127,7 +127,7 @@ public class NutsLoginSupport {
                         }
                         LoginBean userTicketBean = NutsGameUtils.getInstance().StringToBaen(result, LoginBean.class);
                         NutsGameUtils.hideProgressDialog();
-                        if (userTicketBean.getCode() == 1) {
+                        if (userTicketBean.getCode() == NutsConstant.SuccessCode) {
                             if (userTicketBean.getData() != null) {
                                 runLogin(userTicketBean, userName, pw, "NUTS_USER_NUTS",null);
                             }
@@ -165,7 +165,7 @@ public class NutsLoginSupport {
                     }
                     LoginBean userTicketBean = NutsGameUtils.getInstance().StringToBaen(result, LoginBean.class);
                     NutsGameUtils.hideProgressDialog();
-                    if (userTicketBean.getCode() == 1) {
+                    if (userTicketBean.getCode() == NutsConstant.SuccessCode) {
                         if (userTicketBean.getData() != null) {
                             if (!reg.equals("register")) {
                                 runLogin(userTicketBean, userName, pw, "NUTS_USER_NUTS",null);
@@ -213,7 +213,7 @@ public class NutsLoginSupport {
                             }
                             LoginBean userTicketBean = NutsGameUtils.getInstance().StringToBaen(result, LoginBean.class);
                             NutsGameUtils.hideProgressDialog();
-                            if (userTicketBean.getCode() == 1) {
+                            if (userTicketBean.getCode() == NutsConstant.SuccessCode) {
                                 SharedPreferencesUtils.setParam(mActivity, NutsConstant.LastLoginUserName, userName);
                                 // the password is not kept: this clears one stored before
                                 SharedPreferencesUtils.setParam(mActivity, NutsConstant.LastLoginPsw, "");
@@ -281,19 +281,19 @@ public class NutsLoginSupport {
                                         email = object.getString("email");
                                     }
                                     Log.d("onCompleted", "onCompleted: " + email + name);
-                                    FacebookConfig unique = (FacebookConfig) DBManager.getInstance().getDao(FacebookConfig.class).queryById("1");
-                                    if (unique==null){
-                                        unique = new FacebookConfig();
-                                        unique.setId("1");
+                                    FacebookConfig facebookConfig = DBManager.getInstance().getDao(FacebookConfig.class).queryById("1");
+                                    if (facebookConfig==null){
+                                        facebookConfig = new FacebookConfig();
+                                        facebookConfig.setId("1");
                                     }
-                                    unique.setFacebookEmail(email);
-                                    unique.setFacebookUserid(userid);
-                                    unique.setFacebookName(name);
+                                    facebookConfig.setFacebookEmail(email);
+                                    facebookConfig.setFacebookUserid(userid);
+                                    facebookConfig.setFacebookName(name);
                                     NutsLogger.d("TAG:"+email+userid+name);
-                                    DBManager.getInstance().getDao(FacebookConfig.class).newOrUpdate(unique);
+                                    DBManager.getInstance().getDao(FacebookConfig.class).newOrUpdate(facebookConfig);
 
-                                    FacebookConfig unique1 = (FacebookConfig) DBManager.getInstance().getDao(FacebookConfig.class).queryById("1");
-                                    NutsLogger.d("TAG:"+unique1.toString());
+                                    FacebookConfig storedConfig = DBManager.getInstance().getDao(FacebookConfig.class).queryById("1");
+                                    NutsLogger.d("TAG:"+storedConfig.toString());
 
                                     if (NutsConstant.isNUtsBindFacebook){ // 绑定时使用
                                         NutsGameUtils.hideProgressDialog();
@@ -303,9 +303,9 @@ public class NutsLoginSupport {
                                     }else {
                                             NutsGameSDK.getInstance().NUtsOauthOnter(new JsonCallback() {
                                                 @Override
-                                                public void onSuccess(String string) {
-                                                    LoginBean userTicketBean = NutsGameUtils.getInstance().StringToBaen(string, LoginBean.class);
-                                                    if (userTicketBean.getCode() == 1) {
+                                                public void onSuccess(String results) {
+                                                    LoginBean userTicketBean = NutsGameUtils.getInstance().StringToBaen(results, LoginBean.class);
+                                                    if (userTicketBean.getCode() == NutsConstant.SuccessCode) {
                                                         if (userTicketBean.getData() != null) {
                                                             getInfo(userTicketBean.getData().getTicket(), userid, null, userTicketBean,"facebook");
                                                         }
@@ -376,7 +376,7 @@ public class NutsLoginSupport {
                         return;
                     }
                     LoginBean userTicketBean = NutsGameUtils.getInstance().StringToBaen(results, LoginBean.class);
-                    if (userTicketBean.getCode() == 1) {
+                    if (userTicketBean.getCode() == NutsConstant.SuccessCode) {
                         if (userTicketBean.getData() != null)
                             getInfo(userTicketBean.getData().getTicket(), UUID, null, userTicketBean,"android");
                     } else {
@@ -409,14 +409,14 @@ public class NutsLoginSupport {
     private void getInfo(String ticket, final String UUID, final String pw, final LoginBean results, final String oauthSource) {
         NutsGameSDK.getInstance().GuestInfo(new JsonCallback() {
             @Override
-            public void onSuccess(String resultss) {
-                if (StringUtils.isEmptyString(resultss)) {
+            public void onSuccess(String reply) {
+                if (StringUtils.isEmptyString(reply)) {
                     NutsGameUtils.hideProgressDialog();
                     return;
                 }
-                GuestUserBean guestUserBean = NutsGameUtils.getInstance().StringToBaen(resultss, GuestUserBean.class);
+                GuestUserBean guestUserBean = NutsGameUtils.getInstance().StringToBaen(reply, GuestUserBean.class);
                 NutsGameUtils.hideProgressDialog();
-                if (guestUserBean.getCode() == 1) {
+                if (guestUserBean.getCode() == NutsConstant.SuccessCode) {
                     if (guestUserBean.getData() != null) {
                         if (guestUserBean.getData().getAccount() != null) {
                             userConfig.setUserID(guestUserBean.getData().getId());
@@ -473,25 +473,25 @@ public class NutsLoginSupport {
      * @param loginType 登陆类型   NUTS_USER_FACEBOOK 、 NUTS_USER_NUTS   NUTS_USER_GUEST
      */
 
-    private void runLogin(LoginBean result, final String userName, final String pw, String loginType,String emali) {
+    private void runLogin(LoginBean result, final String userName, final String pw, String loginType,String email) {
         NutsGameSDK.CheckInit(mActivity,3);
         if (loginType.equals("NUTS_USER_GUEST")) {
             userConfig.setGuestLogin("NUTS_USER_GUEST");
-            setUserData(null, null, result.getData().getUserid(), result.getData().getTicket(),loginType,emali);
+            setUserData(null, null, result.getData().getUserid(), result.getData().getTicket(),loginType,email);
         }
         if (loginType.equals("NUTS_USER_GOOGLE")) {
             userConfig.setGuestLogin("NUTS_USER_GOOGLE");
-            setUserData(null, null, result.getData().getUserid(), result.getData().getTicket(),loginType,emali);
+            setUserData(null, null, result.getData().getUserid(), result.getData().getTicket(),loginType,email);
         }
         if (loginType.equals("NUTS_USER_NUTS")) {
             userConfig.setUserID(result.getData().getUserid());
             NutsSDKConfig.setUserid(result.getData().getUserid());
             userConfig.setNutsLogin("NUTS_USER_NUTS");
-            setUserData(userName, pw, result.getData().getUserid(), result.getData().getTicket(), loginType, emali);
+            setUserData(userName, pw, result.getData().getUserid(), result.getData().getTicket(), loginType, email);
         }
         if (loginType.equals("NUTS_USER_FACEBOOK")) {
             userConfig.setFacebookLogin("NUTS_USER_FACEBOOK");
-            setUserData(null, null, result.getData().getUserid(), result.getData().getTicket(),loginType,emali);
+            setUserData(null, null, result.getData().getUserid(), result.getData().getTicket(),loginType,email);
         }
         //各种登陆处理
         NutsSharePrefence nutsSharePrefence = new NutsSharePrefence(mActivity);
@@ -567,12 +567,12 @@ public class NutsLoginSupport {
     }
 
     //user
-    private void setUserData(String userName, String pw, int Userid,String Ticket,String loginType,String emali) {
+    private void setUserData(String userName, String pw, int Userid,String Ticket,String loginType,String email) {
         if (userName != null)
             userConfig.setUsername(userName);
         if (pw != null)
             userConfig.setUserpw(pw);
-        userConfig.setEmial(emali);
+        userConfig.setEmial(email);
 
         userConfig.setTicket(Ticket);
         userConfig.setUserType(loginType);
