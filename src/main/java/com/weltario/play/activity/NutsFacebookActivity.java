@@ -139,12 +139,12 @@ public class NutsFacebookActivity extends BaseActivity {
 
 		// The requested action is read from the config row with id "1"; an unknown TAG matches no
 		// branch, so nothing is shown and no callback fires.
-		facebookConfig=(FacebookConfig) DBManager.getInstance(this).getDao(FacebookConfig.class).queryById("1");
+		facebookConfig=DBManager.getInstance(this).getDao(FacebookConfig.class).queryById("1");
 		if (facebookConfig!=null&&facebookConfig.getTAG()!=null){
 			// The "INVITE" tag opens the game request dialog and "INVITE_DATA" opens the app
 			// invite dialog, so each tag opens the other kind of invite.
 			if (facebookConfig.getTAG().equals("NUTS_FACEBOOK_INVITE")) {
-				FacebookInviteWinthData();
+				FacebookInviteWithData();
 			} else if (facebookConfig.getTAG().equals("NUTS_FACEBOOK_INVITE_DATA")) {
 				FacebookInvite();
 			} else if (facebookConfig.getTAG().equals("NUTS_FACEBOOK_SHARE")) {
@@ -175,7 +175,7 @@ public class NutsFacebookActivity extends BaseActivity {
 			@Override
 			public void info(String username, String userid) {
 				NutsConstant.isNUtsBindFacebook=false;
-				UserConfig  	userConfig= (UserConfig) DBManager.getInstance().getDao(UserConfig.class).queryById("1");
+				UserConfig  	userConfig= DBManager.getInstance().getDao(UserConfig.class).queryById("1");
 
 				if (userConfig!=null){
 					NutsGameUtils.showProgrssDialog(activity, false, NutsLangConfig.getInstance().findMessage("50"));
@@ -186,13 +186,13 @@ public class NutsFacebookActivity extends BaseActivity {
 
 							sharedPreferencesUtils.saveString("faceBookBind", "");
 
-							SucessBean sucess= (SucessBean) NutsGameUtils.getInstance().StringToBaen(mString, SucessBean.class);
+							SucessBean sucess= NutsGameUtils.getInstance().StringToBaen(mString, SucessBean.class);
 							NutsGameUtils.hideProgressDialog();
 
 							// Code 1 binds, -8 still marks the local user as a Facebook user but
 							// reports failure, -29 means the account is already bound, and other
 							// codes are shown through showServiceInfo.
-							if(sucess.getCode()==1){
+							if(sucess.getCode()==NutsConstant.SuccessCode){
 
 								NutsToast.getInstence().ToastShow(activity,NutsLangConfig.getInstance().findMessage("bindFacebookSucess"),3);
 								NutsGameSDK.getNutsFacebookCallback().onSuccess(null);
@@ -200,13 +200,13 @@ public class NutsFacebookActivity extends BaseActivity {
 								DBManager.getInstance(activity).getDao(UserConfig.class).newOrUpdate(userConfig);
 								finish();
 
-							}else if(sucess.getCode()==-8){
+							}else if(sucess.getCode()==NutsConstant.status_account_bound){
 								userConfig.setUserType("NUTS_USER_FACEBOOK");
 								DBManager.getInstance(activity).getDao(UserConfig.class).newOrUpdate(userConfig);
 								NutsGameSDK.getNutsFacebookCallback().onFail();
 								NutsToast.getInstence().ToastShow(activity, NutsLangConfig.getInstance().findMessage("51"),3);
 								NutsFacebookActivity.this.finish();
-							}else if(sucess.getCode()==-29){
+							}else if(sucess.getCode()==NutsConstant.errors_status_third_account_used){
 								NutsGameSDK.getNutsFacebookCallback().onFail();
 								NutsToast.getInstence().ToastShow(activity, NutsLangConfig.getInstance().findMessage("nuts_fb_bound"),3);
 								finish();
@@ -374,33 +374,31 @@ public class NutsFacebookActivity extends BaseActivity {
 	 * adds those new ids to that stored list. Example: stored [a], recipients [a, b] gives
 	 * FriendArr [b] and stored [a, b].
 	 */
-	private void FacebookInviteWinthData() {
+	private void FacebookInviteWithData() {
 		GameRequestDialog requestDialog=new GameRequestDialog(this);
 		requestDialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
 			@Override
 			public void onSuccess(GameRequestDialog.Result result) {
 				Bundle b=new Bundle();
-				List<String> list2=result.getRequestRecipients();
-				List<Map<String, String>> list1= NutsSharePrefence.getInfo(getApplicationContext(), "mysqlss");
-				List<Map<String, String>> list3=new ArrayList<Map<String, String>>();
-				for (int i = 0; i <list1.size() ; i++) {
-					String idString=list1.get(i).get("id");
+				List<String> recipients=result.getRequestRecipients();
+				List<Map<String, String>> invited= NutsSharePrefence.getInfo(getApplicationContext(), "mysqlss");
+				List<Map<String, String>> newInvites=new ArrayList<Map<String, String>>();
+				for (int i = 0; i <invited.size() ; i++) {
+					String idString=invited.get(i).get("id");
 					// The check searches the list's string form, so an id that appears inside a
 					// longer id also counts as a match.
-					if (list2.toString().contains(idString)) {
-						list2.remove(idString);
+					if (recipients.toString().contains(idString)) {
+						recipients.remove(idString);
 					}
 				}
-				for (int i=0;i<list2.size();i++){
+				for (int i=0;i<recipients.size();i++){
 					Map<String ,String > map=new HashMap<>();
-					map.put("id", list2.get(i));
-					list3.add(map);
+					map.put("id", recipients.get(i));
+					newInvites.add(map);
 				}
-				list1.addAll(list3);
-				NutsSharePrefence.saveInfo(getApplicationContext(), "mysqlss", list1);
-				String[] mStrings=new String[list2.size()];
-				String[] list=list2.toArray(mStrings);
-				b.putStringArray("FriendArr", list);
+				invited.addAll(newInvites);
+				NutsSharePrefence.saveInfo(getApplicationContext(), "mysqlss", invited);
+				b.putStringArray("FriendArr", recipients.toArray(new String[0]));
 				NutsGameSDK.getNutsFacebookCallback().onSuccess(b);
 				finish();
 			}

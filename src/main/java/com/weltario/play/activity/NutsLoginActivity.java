@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
 import com.weltario.play.bean.UserConfig;
+import com.weltario.play.core.NutsGoogleSupport;
 import com.weltario.play.db.DBManager;
 import com.weltario.play.fragment.NutsAccoutFragment;
 import com.weltario.play.fragment.NutsBindNutsFragment;
@@ -265,8 +266,8 @@ public class NutsLoginActivity extends BaseActivity implements View.OnClickListe
                 count = 2;
             }
         }
-        // Only request code 9001 goes to the Google support object.
-        if (requestCode == 9001) {
+        // Only the Google sign-in request code goes to the Google support object.
+        if (requestCode == NutsGoogleSupport.RC_SIGN_IN) {
             Log.d("GoogleCalls", "onActivityResult");
             NutsGameSDK.getGoogleSupport(this).onActivityResult(requestCode, resultCode, data);
         }

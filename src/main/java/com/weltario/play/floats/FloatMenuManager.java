@@ -86,7 +86,7 @@ public class FloatMenuManager {
 
     private void onItemClick(String name) {
         mItems.setVisibility(View.GONE);
-        if (Const.HIED.equals(name)) {
+        if (Const.HIDE.equals(name)) {
             hideFloatView();
             return;
         }

@@ -46,7 +46,7 @@ public class NutsAccoutFragment extends Fragment {
         View view = inflater.inflate(NutsResUtils.getResId(getContext(), "nuts_info_dialog2", "layout"), null);
         // The local user record is always read with the fixed id "1"; it may be null when no user
         // is stored, and every use below checks for that except the nuts login click.
-        userConfig  = (UserConfig) DBManager.getInstance().getDao(UserConfig.class).queryById("1");
+        userConfig  = DBManager.getInstance().getDao(UserConfig.class).queryById("1");
         loginSupport = new NutsLoginSupport(getActivity());
         // Created per view, so an activity result that arrives before onCreateView falls through
         // to the default handling.
@@ -144,7 +144,7 @@ public class NutsAccoutFragment extends Fragment {
         }
         // The Facebook name comes from its own record, also read with the fixed id "1"; when it is
         // absent the row text keeps its layout value.
-        FacebookConfig facebookConfig = (FacebookConfig) DBManager.getInstance().getDao(FacebookConfig.class).queryById("1");
+        FacebookConfig facebookConfig = DBManager.getInstance().getDao(FacebookConfig.class).queryById("1");
         if(facebookConfig != null){
             facebookTv.setText(facebookConfig.getFacebookName());
         }
@@ -170,7 +170,7 @@ public class NutsAccoutFragment extends Fragment {
         nutsRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDiaog(1,userConfig);
+                loginWith(1,userConfig);
             }
         });
 
@@ -178,20 +178,20 @@ public class NutsAccoutFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                showDiaog(2,userConfig);
+                loginWith(2,userConfig);
             }
         });
 
         guestRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDiaog(3,userConfig);
+                loginWith(3,userConfig);
             }
         });
 
     }
 
-    private void showDiaog(final int type, final UserConfig userConfig) {
+    private void loginWith(final int type, final UserConfig userConfig) {
         switch (type){
             case 1:
                 // userConfig is not null-checked here; the nuts row is only made visible when

@@ -69,7 +69,7 @@ public class NutsBindFragment extends Fragment implements View.OnClickListener {
 
         View view = inflater.inflate(NutsResUtils.getResId(getContext(),"nuts_fragment_bind_email","layout"), null);
         NutsConstant.FragmentTAG=false;
-        userConfig = (UserConfig) DBManager.getInstance(getActivity()).getDao(UserConfig.class).queryById("1");
+        userConfig = DBManager.getInstance(getActivity()).getDao(UserConfig.class).queryById("1");
         if(userConfig!=null){
             ticket = userConfig.getTicket();
         }
@@ -86,7 +86,7 @@ public class NutsBindFragment extends Fragment implements View.OnClickListener {
         getActivity().findViewById(NutsResUtils.getResId(getContext(),"design_message","id")).setVisibility(View.VISIBLE);
 
         ((TextView) getActivity().findViewById(NutsResUtils.getResId(getContext(),"design_message","id"))).setText(NutsLangConfig.getInstance().findMessage(NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_usercenter")));
-        ((Button) getActivity().findViewById(NutsResUtils.getResId(getContext(),"design_back","id")) ).setOnClickListener(new View.OnClickListener() {
+        getActivity().findViewById(NutsResUtils.getResId(getContext(),"design_back","id")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(NutsConstant.isSetting) {
@@ -182,9 +182,9 @@ public class NutsBindFragment extends Fragment implements View.OnClickListener {
                                 NutsGameUtils.hideProgressDialog();
                                 return;
                             }
-                            SucessBean sucessBean = (SucessBean) NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
+                            SucessBean sucessBean = NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
                             NutsGameUtils.hideProgressDialog();
-                            if (sucessBean.getCode()==1) {
+                            if (sucessBean.getCode()==NutsConstant.SuccessCode) {
                                 NutsGameUtils.showInfoDialog(getActivity(), NutsLangConfig.getInstance().findMessage("22"), NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_confirm"), new NutsDialogInfoCallback() {
                                     @Override
                                     public void onResult(boolean OK) {
@@ -226,9 +226,9 @@ public class NutsBindFragment extends Fragment implements View.OnClickListener {
                     NutsGameSDK.getInstance().BindEmail(new JsonCallback() {
                         @Override
                         public void onSuccess(String results) {
-                            SucessBean sucessBean = (SucessBean) NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
+                            SucessBean sucessBean = NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
                             NutsGameUtils.hideProgressDialog();
-                            if(sucessBean.getCode()==1){
+                            if(sucessBean.getCode()==NutsConstant.SuccessCode){
                                 userConfig.setEmial(email);
                                 DBManager.getInstance().getDao(UserConfig.class).newOrUpdate(userConfig);
                                 NutsGameUtils.showInfoDialog(getActivity(), NutsLangConfig.getInstance().findMessage("bindSucess"), "OK", new NutsDialogInfoCallback() {

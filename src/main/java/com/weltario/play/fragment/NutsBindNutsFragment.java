@@ -35,20 +35,20 @@ public class NutsBindNutsFragment extends Fragment implements View.OnClickListen
 
     private EditText nuts_bind_nuts_name;
     private EditText nuts_bind_nuts_pw;
-    private EditText nuts_bind_nuts_pwagwan;
+    private EditText nuts_bind_nuts_pw_again;
     private Button nuts_bind_nuts_yes;
     private Button nuts_bind_nuts_back;
     private TextView nuts_bind_nuts_info;
     private int nuts_bind_nuts_backID = 0;
     private int nuts_bind_nuts_yesID = 0;
-    private boolean isfaceook;
+    private boolean isFacebook;
     private String id;
     private String oauthSource= "android";
 
 
-    public static NutsBindNutsFragment newInstance(boolean isfaceook) {
+    public static NutsBindNutsFragment newInstance(boolean isFacebook) {
         Bundle args = new Bundle();
-        args.putBoolean("ActionBind",isfaceook);
+        args.putBoolean("ActionBind",isFacebook);
         NutsBindNutsFragment fragment = new NutsBindNutsFragment();
         fragment.setArguments(args);
         return fragment;
@@ -59,14 +59,14 @@ public class NutsBindNutsFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         NutsConstant.FragmentTAG=false;
         if(getArguments()!=null){
-            isfaceook = getArguments().getBoolean("ActionBind");
+            isFacebook = getArguments().getBoolean("ActionBind");
         }
         View view = inflater.inflate(NutsResUtils.getResId(getContext(),"nuts_fragment_bind_account","layout"), null);
-        userConfig = (UserConfig) DBManager.getInstance().getDao(UserConfig.class).queryById("1");
-        FacebookConfig facebookConfig = (FacebookConfig) DBManager.getInstance().getDao(FacebookConfig.class).queryById("1");
+        userConfig = DBManager.getInstance().getDao(UserConfig.class).queryById("1");
+        FacebookConfig facebookConfig = DBManager.getInstance().getDao(FacebookConfig.class).queryById("1");
         if(userConfig==null){
             getActivity().finish();
-        }else if(isfaceook){
+        }else if(isFacebook){
             oauthSource = "facebook";
             if(facebookConfig!=null) {
                 id =facebookConfig.getFacebookUserid();
@@ -86,7 +86,7 @@ public class NutsBindNutsFragment extends Fragment implements View.OnClickListen
         getActivity().findViewById(NutsResUtils.getResId(getContext(),"design_back","id")).setVisibility(View.VISIBLE);
         getActivity().findViewById(NutsResUtils.getResId(getContext(),"design_message","id")).setVisibility(View.VISIBLE);
         ((TextView) getActivity().findViewById(NutsResUtils.getResId(getContext(),"design_message","id"))).setText(NutsLangConfig.getInstance().findMessage(NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_usercenter")));
-        ((Button) getActivity().findViewById(NutsResUtils.getResId(getContext(),"design_back","id")) ).setOnClickListener(new View.OnClickListener() {
+        getActivity().findViewById(NutsResUtils.getResId(getContext(),"design_back","id")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(NutsConstant.isSetting) {
@@ -97,7 +97,7 @@ public class NutsBindNutsFragment extends Fragment implements View.OnClickListen
                     }else{
                         getActivity().finish();
                         Bundle bundle = new Bundle();
-                        UserConfig userConfig = (UserConfig) DBManager.getInstance().getDao(UserConfig.class).queryById("1");
+                        UserConfig userConfig = DBManager.getInstance().getDao(UserConfig.class).queryById("1");
                         if(userConfig!=null){
                             bundle.putString("NUTS_USER_ID", ""+userConfig.getUserID());
                             bundle.putString("NUTS_USER_TYPE", userConfig.getUserType());
@@ -110,8 +110,8 @@ public class NutsBindNutsFragment extends Fragment implements View.OnClickListen
                 }
             }
         });
-        nuts_bind_nuts_pwagwan = (EditText) view.findViewById(NutsResUtils.getResId(getContext(),"nuts_bind_pw","id"));
-        nuts_bind_nuts_pwagwan.setHint(NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_repeatpassword"));
+        nuts_bind_nuts_pw_again = (EditText) view.findViewById(NutsResUtils.getResId(getContext(),"nuts_bind_pw","id"));
+        nuts_bind_nuts_pw_again.setHint(NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_repeatpassword"));
         nuts_bind_nuts_name = (EditText) view.findViewById(NutsResUtils.getResId(getContext(),"nuts_bind_nuts_name","id"));
         nuts_bind_nuts_name.setHint(NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_account_tips"));
         nuts_bind_nuts_pw = (EditText) view.findViewById(NutsResUtils.getResId(getContext(),"nuts_bind_nuts_pw","id"));
@@ -126,7 +126,7 @@ public class NutsBindNutsFragment extends Fragment implements View.OnClickListen
         if(NutsSDKConfig.getLanguage().contains("ar")){
             nuts_bind_nuts_pw.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         }
-        SpringSupport.getInstance().SpringOpen(nuts_bind_nuts_pwagwan);
+        SpringSupport.getInstance().SpringOpen(nuts_bind_nuts_pw_again);
         SpringSupport.getInstance().SpringOpen(nuts_bind_nuts_name);
         SpringSupport.getInstance().SpringOpen(nuts_bind_nuts_pw);
         SpringSupport.getInstance().SpringOpen(nuts_bind_nuts_yes);
@@ -160,16 +160,16 @@ public class NutsBindNutsFragment extends Fragment implements View.OnClickListen
         if(view.getId()==nuts_bind_nuts_yesID){
             final String name = nuts_bind_nuts_name.getEditableText().toString();
             final String pw = nuts_bind_nuts_pw.getEditableText().toString();
-            final String pwagwan = nuts_bind_nuts_pwagwan.getEditableText().toString();
-            if(NutsGameUtils.matchAccount(getContext(),name)&&NutsGameUtils.matchPw(getContext(),pw)&&(!pwagwan.isEmpty())&&pw.equals(pwagwan)){
+            final String pwAgain = nuts_bind_nuts_pw_again.getEditableText().toString();
+            if(NutsGameUtils.matchAccount(getContext(),name)&&NutsGameUtils.matchPw(getContext(),pw)&&(!pwAgain.isEmpty())&&pw.equals(pwAgain)){
                 NutsGameUtils.showProgrssDialog(getActivity(), true, "Loading...");
-                if(isfaceook) {
+                if(isFacebook) {
                     NutsGameSDK.getInstance().FacebookBindNuts(new JsonCallback() {
                         @Override
-                        public void onSuccess(String str) {
+                        public void onSuccess(String results) {
 
-                            SucessBean sucessBean = (SucessBean) NutsGameUtils.getInstance().StringToBaen(str, SucessBean.class);
-                            onSucess(sucessBean,name,pw);
+                            SucessBean sucessBean = NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
+                            onBindReply(sucessBean,name,pw);
                         }
 
                         @Override
@@ -181,10 +181,10 @@ public class NutsBindNutsFragment extends Fragment implements View.OnClickListen
                 }else {
                     NutsGameSDK.getInstance().BindNuts(new JsonCallback() {
                         @Override
-                        public void onSuccess(String str) {
+                        public void onSuccess(String results) {
 
-                            SucessBean sucessBean = (SucessBean) NutsGameUtils.getInstance().StringToBaen(str, SucessBean.class);
-                            onSucess(sucessBean,name,pw);
+                            SucessBean sucessBean = NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
+                            onBindReply(sucessBean,name,pw);
                         }
 
                         @Override
@@ -200,13 +200,13 @@ public class NutsBindNutsFragment extends Fragment implements View.OnClickListen
         }
     }
 
-    private void onSucess(SucessBean sucessBean,final String name,final String pw){
+    private void onBindReply(SucessBean sucessBean,final String name,final String pw){
         NutsGameUtils.hideProgressDialog();
-        if(sucessBean.getCode()==1){
+        if(sucessBean.getCode()==NutsConstant.SuccessCode){
             userConfig.setUsername(name);
             userConfig.setUserpw(pw);
             userConfig.setUserType("NUTS_USER_NUTS");
-            if(isfaceook) {
+            if(isFacebook) {
                 userConfig.setFacebookLogin(null);
             }else {
                 userConfig.setGuestLogin(null);

@@ -21,6 +21,7 @@ import com.weltario.play.bean.UserConfig;
 import com.weltario.play.callback.JsonCallback;
 import com.weltario.play.callback.NutsSDKCallback;
 import com.weltario.play.db.DBManager;
+import com.weltario.play.support.NutsConstant;
 import com.weltario.play.support.NutsGameSDK;
 import com.weltario.play.support.NutsLangConfig;
 import com.weltario.play.support.NutsLogger;
@@ -74,15 +75,15 @@ public class NutsFacebookFragment extends Fragment {
             public void onSuccess(String results) {
                 // the screen was closed while the request ran
                 if (getActivity() == null) return;
-                FacebookBean bean = (FacebookBean) NutsGameUtils.getInstance().StringToBaen(results, FacebookBean.class);
+                FacebookBean bean = NutsGameUtils.getInstance().StringToBaen(results, FacebookBean.class);
                 // Only code 1 with a data block fills the list; any other code closes the whole
                 // activity rather than showing an empty list.
-                if (bean.getCode() == 1 && bean.getData() != null) {
+                if (bean.getCode() == NutsConstant.SuccessCode && bean.getData() != null) {
                     mProgrssbar.setVisibility(View.GONE);
                     // The adapter reads facebookBean on every call, so it has to be assigned
                     // before setAdapter triggers getCount.
                     facebookBean = bean;
-                    MyAdapter listAdapter = new MyAdapter();
+                    BonusAdapter listAdapter = new BonusAdapter();
                     mListView.setAdapter(listAdapter);
                     listAdapter.notifyDataSetChanged();
                 } else {
@@ -111,7 +112,7 @@ public class NutsFacebookFragment extends Fragment {
         mListView = (ListView) v.findViewById(NutsResUtils.getResId(getContext(), "listview_facebook", "id"));
         // The stored user is always read with key "1"; its ticket authorizes all three requests in
         // this fragment.
-        userConfig = (UserConfig) DBManager.getInstance().getDao(UserConfig.class).queryById("1");
+        userConfig = DBManager.getInstance().getDao(UserConfig.class).queryById("1");
         ImageView imageView = (ImageView) v.findViewById(NutsResUtils.getResId(getContext(), "facebook_close", "id"));
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,8 +139,8 @@ public class NutsFacebookFragment extends Fragment {
         NutsGameSDK.getInstance().PushInvite(new JsonCallback() {
             @Override
             public void onSuccess(String results) {
-                SucessIvviteBean bean = (SucessIvviteBean) NutsGameUtils.getInstance().StringToBaen(results, SucessIvviteBean.class);
-                if (bean.getCode() == 1) {
+                SucessInviteBean bean = NutsGameUtils.getInstance().StringToBaen(results, SucessInviteBean.class);
+                if (bean.getCode() == NutsConstant.SuccessCode) {
                     NutsLogger.d("发送成功");
                 }
             }
@@ -157,7 +158,7 @@ public class NutsFacebookFragment extends Fragment {
      * Reply shape shared by the invite-push and bonus-claim calls; only code is read, and code 1
      * means success.
      */
-    class SucessIvviteBean {
+    class SucessInviteBean {
         private int code;
         private int data;
         private String message;
@@ -191,11 +192,11 @@ public class NutsFacebookFragment extends Fragment {
      * One row per bonus level; position indexes straight into getBonusList, and getItem returns
      * the position, not the bonus.
      */
-    class MyAdapter extends BaseAdapter {
+    class BonusAdapter extends BaseAdapter {
 
         private Context context;
 
-        public MyAdapter() {
+        public BonusAdapter() {
             // Assigns the fragment's inflater field, so it must run before the first getView.
             mLayoutInflater = LayoutInflater.from(getContext());
         }
@@ -280,9 +281,9 @@ public class NutsFacebookFragment extends Fragment {
                         NutsGameSDK.getInstance().InviteBonus(new JsonCallback() {
                             @Override
                             public void onSuccess(String results) {
-                                SucessIvviteBean bean = (SucessIvviteBean) NutsGameUtils.getInstance().StringToBaen(results, SucessIvviteBean.class);
+                                SucessInviteBean bean = NutsGameUtils.getInstance().StringToBaen(results, SucessInviteBean.class);
                                 NutsGameUtils.hideProgressDialog();
-                                if (bean.getCode() == 1) {
+                                if (bean.getCode() == NutsConstant.SuccessCode) {
                                     NutsToast.getInstence().ToastShow(getContext(), NutsLangConfig.getInstance().findMessage("28"), 1);
                                 } else {
                                     NutsGameUtils.showServiceInfo(getContext(), bean.getCode());

@@ -75,7 +75,7 @@ public class NutsForgetFragment extends Fragment implements View.OnClickListener
         View v = inflater.inflate(NutsResUtils.getResId(getContext(), "nuts_fragment_forget", "layout"), null);
         // A global flag other screens read; it is cleared whenever this screen is built.
         NutsConstant.FragmentTAG = false;
-        userConfig = (UserConfig) DBManager.getInstance().getDao(UserConfig.class).queryById("1");
+        userConfig = DBManager.getInstance().getDao(UserConfig.class).queryById("1");
         // The ticket is copied once here; a ticket stored later by the reset success path does not
         // update this field.
         if (userConfig != null) {// 获取token
@@ -157,11 +157,11 @@ public class NutsForgetFragment extends Fragment implements View.OnClickListener
         SpringSupport.getInstance().SpringOpen(nuts_forget_pw);
         // Must run after userConfig is read in onCreateView, or the early return below always
         // skips the report.
-        Track_Foeget();
+        Track_Forget();
     }
 
     // 上报找回密码埋点
-    private void Track_Foeget() {
+    private void Track_Forget() {
         TrackingBean trackingBean = new TrackingBean();          //埋点数据表实体
         String actionId = UUID.randomUUID().toString();
         trackingBean.setActionId(actionId);    //设置ID
@@ -208,10 +208,10 @@ public class NutsForgetFragment extends Fragment implements View.OnClickListener
                 NutsGameSDK.getInstance().BackendResetPasswordEmailSend(new JsonCallback() {
                     @Override
                     public void onSuccess(String results) {
-                        SucessBean bean = (SucessBean) NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
+                        SucessBean bean = NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
                         NutsGameUtils.hideProgressDialog();
                         if (getActivity() == null) return;
-                        if (bean.getCode() == 1) {// 成功发送验证码
+                        if (bean.getCode() == NutsConstant.SuccessCode) {// 成功发送验证码
                             NutsGameUtils.showInfoDialog(getActivity(), NutsLangConfig.getInstance().findMessage("22"), NutsLangConfig.getInstance().findMessage("23"), new NutsDialogInfoCallback() {
                                 @Override
                                 public void onResult(boolean OK) {
@@ -258,9 +258,9 @@ public class NutsForgetFragment extends Fragment implements View.OnClickListener
                 NutsGameSDK.getInstance().BackendResetPasswordByCode(new JsonCallback() {
                     @Override
                     public void onSuccess(String results) {
-                        LoginBean bean = (LoginBean) NutsGameUtils.getInstance().StringToBaen(results, LoginBean.class);
+                        LoginBean bean = NutsGameUtils.getInstance().StringToBaen(results, LoginBean.class);
                         NutsGameUtils.hideProgressDialog();
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == NutsConstant.SuccessCode) {
                             if (userConfig != null) {
                                 // The returned ticket replaces the stored one so later calls use
                                 // the post-reset session.

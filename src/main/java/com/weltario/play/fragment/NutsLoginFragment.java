@@ -148,7 +148,7 @@ public class NutsLoginFragment extends Fragment implements View.OnClickListener{
 
         // The remembered user is always the row with id "1"; with no row the fields stay empty and
         // mTicket stays null.
-        userConfig= (UserConfig) DBManager.getInstance().getDao(UserConfig.class).queryById("1");
+        userConfig= DBManager.getInstance().getDao(UserConfig.class).queryById("1");
         if(userConfig!=null){
             login_user_name.setText(userConfig.getUsername());
             // a saved password is shown as a fixed placeholder, never as the stored value

@@ -66,7 +66,7 @@ public class NutsLoginFragment_En extends Fragment implements View.OnClickListen
         // view stays null and the fragment has no UI.
         if (NutsConstant.loginWithAR) {
             view = inflater.inflate(NutsResUtils.getResId(getContext(), "nuts_fragment_login_ar", "layout"), null);
-            initGoogle(view);
+            initSharedViews(view);
         }
         if (NutsConstant.loginWithEN) {
             view = inflater.inflate(NutsResUtils.getResId(getContext(), "nuts_fragment_login_en", "layout"), null);
@@ -96,7 +96,7 @@ public class NutsLoginFragment_En extends Fragment implements View.OnClickListen
      * Binds the guest and Facebook controls shared by both layouts and sets up the activity's
      * close button.
      */
-    private void initGoogle(View v) {
+    private void initSharedViews(View v) {
         getActivity().findViewById(NutsResUtils.getResId(getContext(), "design_close", "id")).setVisibility(View.GONE);
         getActivity().findViewById(NutsResUtils.getResId(getContext(), "design_back", "id")).setVisibility(View.GONE);
         getActivity().findViewById(NutsResUtils.getResId(getContext(), "design_message", "id")).setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class NutsLoginFragment_En extends Fragment implements View.OnClickListen
         login_btn_reg = (Button) v.findViewById(login_btn_regID);
         login_btn_reg.setText(NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_signup"));
         login_btn_reg.setOnClickListener(this);
-        initGoogle(v);
+        initSharedViews(v);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class NutsLoginFragment_enlogin extends Fragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(com.weltario.play.support.NutsResUtils.getResId(getContext(), "nuts_fragment_login_en_login", "layout"), null);
+        View v = inflater.inflate(NutsResUtils.getResId(getContext(), "nuts_fragment_login_en_login", "layout"), null);
         mNutsLoginSupport = new NutsLoginSupport(getActivity());
 
         mCallbackManager = CallbackManager.Factory.create();
@@ -67,31 +67,31 @@ public class NutsLoginFragment_enlogin extends Fragment implements View.OnClickL
 
 
     private void initView(View v) {
-        getActivity().findViewById(com.weltario.play.support.NutsResUtils.getResId(getContext(), "design_logo", "id")).setVisibility(View.VISIBLE);
-        getActivity().findViewById(com.weltario.play.support.NutsResUtils.getResId(getContext(), "design_close", "id")).setVisibility(View.GONE);
-        getActivity().findViewById(com.weltario.play.support.NutsResUtils.getResId(getContext(), "design_back", "id")).setVisibility(View.VISIBLE);
-        getActivity().findViewById(com.weltario.play.support.NutsResUtils.getResId(getContext(), "design_message", "id")).setVisibility(View.GONE);
-        getActivity().findViewById(com.weltario.play.support.NutsResUtils.getResId(getContext(), "design_back", "id")).setOnClickListener(new View.OnClickListener() {
+        getActivity().findViewById(NutsResUtils.getResId(getContext(), "design_logo", "id")).setVisibility(View.VISIBLE);
+        getActivity().findViewById(NutsResUtils.getResId(getContext(), "design_close", "id")).setVisibility(View.GONE);
+        getActivity().findViewById(NutsResUtils.getResId(getContext(), "design_back", "id")).setVisibility(View.VISIBLE);
+        getActivity().findViewById(NutsResUtils.getResId(getContext(), "design_message", "id")).setVisibility(View.GONE);
+        getActivity().findViewById(NutsResUtils.getResId(getContext(), "design_back", "id")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.slide_in_left,
                         android.R.anim.slide_out_right)
-                        .replace(com.weltario.play.support.NutsResUtils.getResId(getContext(), "nuts_empty", "id"), NutsLoginFragment_En.newInstance()).commit();
+                        .replace(NutsResUtils.getResId(getContext(), "nuts_empty", "id"), NutsLoginFragment_En.newInstance()).commit();
             }
         });
 
 
-        login_btn_login = v.findViewById(login_btn_loginID = com.weltario.play.support.NutsResUtils.getResId(getContext(), "login_btn_login", "id"));
+        login_btn_login = v.findViewById(login_btn_loginID = NutsResUtils.getResId(getContext(), "login_btn_login", "id"));
         login_btn_login.setText(NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_signin"));
         login_btn_login.setOnClickListener(this);
-        login_tv_getpw = v.findViewById(login_tv_getpwID = com.weltario.play.support.NutsResUtils.getResId(getContext(), "login_tv_getpw", "id"));
+        login_tv_getpw = v.findViewById(login_tv_getpwID = NutsResUtils.getResId(getContext(), "login_tv_getpw", "id"));
         login_tv_getpw.setText(NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_ResetPassword"));
         login_tv_getpw.setOnClickListener(this);
-        login_user_name = v.findViewById(com.weltario.play.support.NutsResUtils.getResId(getContext(), "login_user_name", "id"));
+        login_user_name = v.findViewById(NutsResUtils.getResId(getContext(), "login_user_name", "id"));
         login_user_name.setHint(NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_account_tips"));
         if (NutsSDKConfig.getLanguage().contains("ar"))
             login_user_name.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        login_user_pw = v.findViewById(com.weltario.play.support.NutsResUtils.getResId(getContext(), "login_user_pw", "id"));
+        login_user_pw = v.findViewById(NutsResUtils.getResId(getContext(), "login_user_pw", "id"));
         login_user_pw.setHint(NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_password_tips"));
         if (NutsSDKConfig.getLanguage().contains("ar"))
             login_user_pw.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -143,7 +143,7 @@ public class NutsLoginFragment_enlogin extends Fragment implements View.OnClickL
         });
 
         if (DBManager.getInstance() != null) {
-            userConfig = (UserConfig) DBManager.getInstance().getDao(UserConfig.class).queryById("1");
+            userConfig = DBManager.getInstance().getDao(UserConfig.class).queryById("1");
             if (userConfig != null) {
                 login_user_name.setText(userConfig.getUsername());
                 if (userConfig.getUserpw() != null)
@@ -195,7 +195,7 @@ public class NutsLoginFragment_enlogin extends Fragment implements View.OnClickL
                 public void onResult(boolean OK) {
                     try {
                         if (OK && getActivity() != null) {
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(com.weltario.play.support.NutsResUtils.getResId(getContext(), "nuts_empty", "id"), NutsForgetFragment.newInstance()).commit();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(NutsResUtils.getResId(getContext(), "nuts_empty", "id"), NutsForgetFragment.newInstance()).commit();
 
                         }
                     } catch (Exception e) {

@@ -24,7 +24,7 @@ public class NutsProgressDialogFragment extends DialogFragment {
      * Always build through this factory, because onCreateView reads "DialogMessage" from the
      * arguments.
      */
-    public static NutsProgressDialogFragment snewInstance(final String mMessage) {
+    public static NutsProgressDialogFragment newInstance(final String mMessage) {
         Bundle args = new Bundle();
         args.putString("DialogMessage", mMessage);
         NutsProgressDialogFragment progressDialogFragment = new NutsProgressDialogFragment();

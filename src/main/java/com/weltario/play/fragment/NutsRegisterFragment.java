@@ -52,7 +52,7 @@ public class NutsRegisterFragment extends Fragment implements View.OnClickListen
 
     private EditText nuts_reg_name;
     private EditText nuts_reg_pw;
-    private EditText nuts_reg_mail;
+    private EditText nuts_reg_pw_again;
     		
     private TextView nuts_tv_info;
 
@@ -91,7 +91,7 @@ public class NutsRegisterFragment extends Fragment implements View.OnClickListen
 		getActivity().findViewById(NutsResUtils.getResId(getContext(), "design_back", "id")).setVisibility(View.VISIBLE);
 		getActivity().findViewById(NutsResUtils.getResId(getContext(), "design_message", "id")).setVisibility(View.GONE);
 		((TextView)getActivity().findViewById(NutsResUtils.getResId(getContext(), "design_message", "id"))).setText(NutsLangConfig.getInstance().findMessage("playto"));
-		((Button)getActivity().findViewById(NutsResUtils.getResId(getContext(), "design_back", "id"))).setOnClickListener(new View.OnClickListener() {
+		getActivity().findViewById(NutsResUtils.getResId(getContext(), "design_back", "id")).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (NutsConstant.loginWithEN){
@@ -130,8 +130,8 @@ public class NutsRegisterFragment extends Fragment implements View.OnClickListen
 						if (StringUtils.isEmptyString(results)) {
 							return;
 						}
-						SucessBean bean = (SucessBean) NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
-						if (bean.getCode() == -1) {
+						SucessBean bean = NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
+						if (bean.getCode() == NutsConstant.status_account_exist) {
 							try {
 								if(!NutsConstant.isRegDes){
 									NutsGameUtils.showServiceInfo(getActivity().getApplicationContext(), bean.getCode());
@@ -171,8 +171,8 @@ public class NutsRegisterFragment extends Fragment implements View.OnClickListen
 		});
 		nuts_reg_pw = (EditText) v.findViewById(NutsResUtils.getResId(getContext(),"nuts_reg_pw", "id"));
 		nuts_reg_pw.setHint(NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_password_tips"));
-		nuts_reg_mail = (EditText) v.findViewById(NutsResUtils.getResId(getContext(),"nuts_reg_mail", "id"));
-		nuts_reg_mail.setHint(NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_repeatpassword"));
+		nuts_reg_pw_again = (EditText) v.findViewById(NutsResUtils.getResId(getContext(),"nuts_reg_mail", "id"));
+		nuts_reg_pw_again.setHint(NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_repeatpassword"));
 
 		if(NutsSDKConfig.getLanguage().contains("ar")){
 			nuts_reg_name.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -181,11 +181,11 @@ public class NutsRegisterFragment extends Fragment implements View.OnClickListen
 			nuts_reg_pw.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		}
 		if(NutsSDKConfig.getLanguage().contains("ar")){
-			nuts_reg_mail.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+			nuts_reg_pw_again.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		}
 		SpringSupport.getInstance().SpringOpen(nuts_reg_name);
 		SpringSupport.getInstance().SpringOpen(nuts_reg_pw);
-		SpringSupport.getInstance().SpringOpen(nuts_reg_mail);
+		SpringSupport.getInstance().SpringOpen(nuts_reg_pw_again);
 		SpringSupport.getInstance().SpringOpen(nuts_reg_yes);
 	}
 
@@ -216,19 +216,19 @@ public class NutsRegisterFragment extends Fragment implements View.OnClickListen
 		if (view.getId() == nuts_reg_yesID) {
 			final String account = nuts_reg_name.getEditableText().toString();
 			final String pw = nuts_reg_pw.getEditableText().toString();
-			String s2 = nuts_reg_mail.getEditableText().toString();
+			String pwAgain = nuts_reg_pw_again.getEditableText().toString();
 
-			if(NutsGameUtils.matchAccountReg(getContext(),account) && NutsGameUtils.matchPwReg(getContext(),pw) && NutsGameUtils.matchPw(getContext(),s2)){
-				if(pw.equals(s2)){
+			if(NutsGameUtils.matchAccountReg(getContext(),account) && NutsGameUtils.matchPwReg(getContext(),pw) && NutsGameUtils.matchPw(getContext(),pwAgain)){
+				if(pw.equals(pwAgain)){
 					NutsGameUtils.showProgrssDialog(getActivity(), true, NutsLangConfig.getInstance().findMessage("34"));
 					NutsGameSDK.getInstance().Register(new JsonCallback() {
 
 
 						@Override
 						public void onSuccess(String results) {
-							SucessBean bean = (SucessBean) NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
+							SucessBean bean = NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
 							NutsGameUtils.hideProgressDialog();
-							if (bean.getCode() == 1) {
+							if (bean.getCode() == NutsConstant.SuccessCode) {
 								NutsLoginSupport mNutsLoginSupport = new NutsLoginSupport(getActivity());
 								mNutsLoginSupport.NutsLogin(account, pw, "register");
 
@@ -257,7 +257,7 @@ public class NutsRegisterFragment extends Fragment implements View.OnClickListen
 							params.put("NutsRegister", "RegonFailure");
 							NutsGameSDK.EventTracking(getContext(), "NutsRegister",params);
 						}
-					}, account, NutsGameUtils.getSha1(pw), s2);
+					}, account, NutsGameUtils.getSha1(pw), pwAgain);
 
 				}else{
 					NutsToast.getInstence().ToastShow(getContext(), NutsLangConfig.getInstance().findMessage("pwsome"), 3);

@@ -59,7 +59,7 @@ public class NutsUserFragment extends Fragment implements View.OnClickListener {
         callbackManager = CallbackManager.Factory.create();
         // Only the record with id "1" is read; initView dereferences it without a null check, so a
         // missing row crashes here.
-        userConfig = (UserConfig) DBManager.getInstance(getActivity()).getDao(UserConfig.class).queryById("1");
+        userConfig = DBManager.getInstance(getActivity()).getDao(UserConfig.class).queryById("1");
         initView(v);
         return v;
     }
@@ -71,7 +71,7 @@ public class NutsUserFragment extends Fragment implements View.OnClickListener {
         getActivity().findViewById(NutsResUtils.getResId(getContext(),"design_back","id")).setVisibility(View.GONE);
         getActivity().findViewById(NutsResUtils.getResId(getContext(),"design_message","id")).setVisibility(View.GONE);
         ((TextView)getActivity().findViewById(NutsResUtils.getResId(getContext(),"design_message","id"))).setText(NutsLangConfig.getInstance().findMessage(NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_usercenter")));
-        ((Button)getActivity().findViewById(NutsResUtils.getResId(getContext(),"design_close","id"))).setOnClickListener(new View.OnClickListener() {
+        getActivity().findViewById(NutsResUtils.getResId(getContext(),"design_close","id")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
@@ -135,17 +135,17 @@ public class NutsUserFragment extends Fragment implements View.OnClickListener {
                         NutsConstant.isNUtsBindFacebook = false;
                         // The record is re-read here instead of using the field, so the ticket and
                         // type reflect the latest stored state.
-                        final UserConfig userConfig = (UserConfig) DBManager.getInstance().getDao(UserConfig.class).queryById("1");
+                        final UserConfig userConfig = DBManager.getInstance().getDao(UserConfig.class).queryById("1");
                         if(userConfig !=null) {
                             NutsGameSDK.getInstance().NUtsBindFacebook(new JsonCallback() {
                                 @Override
                                 public void onSuccess(String results) {
-                                    SucessBean sucessBean = (SucessBean) NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
+                                    SucessBean sucessBean = NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
                                     NutsGameUtils.hideProgressDialog();
                                     // Code 1 is a fresh bind and -8 is also treated as bound: both
                                     // store the Facebook user type and hide the button. Code -29
                                     // only shows a notice.
-                                    if (sucessBean.getCode() == 1) {
+                                    if (sucessBean.getCode() == NutsConstant.SuccessCode) {
                                         userConfig.setUserType("NUTS_USER_FACEBOOK");
                                         DBManager.getInstance(getActivity()).getDao(UserConfig.class).newOrUpdate(userConfig);
                                         bind_facebook.setVisibility(View.GONE);
@@ -155,14 +155,14 @@ public class NutsUserFragment extends Fragment implements View.OnClickListener {
 
                                             }
                                         });
-                                    } else if (sucessBean.getCode() == -8) {
+                                    } else if (sucessBean.getCode() == NutsConstant.status_account_bound) {
                                         userConfig.setUserType("NUTS_USER_FACEBOOK");
                                         DBManager.getInstance(getActivity()).getDao(UserConfig.class).newOrUpdate(userConfig);
                                         bind_facebook.setVisibility(View.GONE);
 
                                         NutsToast.getInstence().ToastShow(getActivity(), NutsLangConfig.getInstance().findMessage("51"), 3);
 
-                                    }else if(sucessBean.getCode() ==-29){
+                                    }else if(sucessBean.getCode() ==NutsConstant.errors_status_third_account_used){
                                         NutsToast.getInstence().ToastShow(getActivity(), NutsLangConfig.getInstance().findMessage("nuts_fb_bound"), 3);
                                     }else {
                                         NutsGameUtils.showServiceInfo(getActivity(), sucessBean.getCode());

@@ -110,7 +110,7 @@ public class DialogsTest {
         host.run(100);
         assertFalse(host.dialogTexts().contains("Checking the order"));
 
-        NutsProgressDialogFragment.snewInstance("Loading the shop").show(host.game().getFragmentManager(), "progress");
+        NutsProgressDialogFragment.newInstance("Loading the shop").show(host.game().getFragmentManager(), "progress");
         host.run(100);
         assertTrue(host.dialogTexts().contains("Loading the shop"));
     }
