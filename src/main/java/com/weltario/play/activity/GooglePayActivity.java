@@ -33,7 +33,7 @@ public class GooglePayActivity extends BaseActivity {
 		try {
 			// The pay config is stored under the fixed id "1", so only one pending order exists at
 			// a time; any DB error is treated like a missing row.
-			mPayConfig=(PayConfig) DBManager.getInstance().getDao(PayConfig.class).queryById("1");
+			mPayConfig=DBManager.getInstance().getDao(PayConfig.class).queryById("1");
 		} catch (Exception e) {
 			mPayConfig = null;
 		}
@@ -48,11 +48,11 @@ public class GooglePayActivity extends BaseActivity {
 			return;
 		}
 
-		String mTYPE_PRODUCT=getIntent().getStringExtra(NutsConstant.GOOGLE_PAY_TYPE);
+		String productType=getIntent().getStringExtra(NutsConstant.GOOGLE_PAY_TYPE);
 
 		// The product type comes from the launching intent and may be null if the extra was not
 		// set.
-		GooglePayManager.getInstance().initGoogleIAP(this,true,mPayConfig.getReferenceId(),mPayConfig.getOrderid(),mTYPE_PRODUCT);
+		GooglePayManager.getInstance().initGoogleIAP(this,true,mPayConfig.getReferenceId(),mPayConfig.getOrderid(),productType);
 	}
 
 	@Override

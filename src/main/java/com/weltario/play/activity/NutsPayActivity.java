@@ -10,6 +10,7 @@ import com.weltario.play.bean.UserConfig;
 import com.weltario.play.callback.JsonCallback;
 import com.weltario.play.db.DBManager;
 import com.weltario.play.fragment.NutsFragmentViewPay;
+import com.weltario.play.support.NutsConstant;
 import com.weltario.play.support.NutsGameSDK;
 import com.weltario.play.support.NutsSDKConfig;
 import com.weltario.play.utils.NutsGameUtils;
@@ -44,7 +45,7 @@ public class NutsPayActivity extends BaseActivity {
             @Override
             public void onSuccess(String results) {
                 BlanceBean balance = NutsGameUtils.getInstance().StringToBaen(results, BlanceBean.class);
-                if (balance != null && balance.getCode() == 1) {
+                if (balance != null && balance.getCode() == NutsConstant.SuccessCode) {
                     order.setBlance(balance.getData());
                     DBManager.getInstance().getDao(PayConfig.class).newOrUpdate(order);
                 }

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.weltario.play.bean.PaySucessBean;
 import com.weltario.play.callback.JsonCallback;
+import com.weltario.play.support.NutsConstant;
 import com.weltario.play.support.NutsGameSDK;
 import com.weltario.play.support.NutsLangConfig;
 import com.weltario.play.utils.NutsGameUtils;
@@ -60,7 +61,7 @@ public class NutsPayService extends Service {
 
                     // Parsed before the empty check, so the code below must cope with a failed
                     // parse.
-                    PaySucessBean paySucessBean = (PaySucessBean) NutsGameUtils.getInstance().StringToBaen(results, PaySucessBean.class);
+                    PaySucessBean paySucessBean = NutsGameUtils.getInstance().StringToBaen(results, PaySucessBean.class);
                     if (StringUtils.isEmptyString(results)) {
                         // An empty reply retries up to three more times, then gives up without
                         // telling the pay callback.
@@ -76,7 +77,7 @@ public class NutsPayService extends Service {
                     } else {
                         // Success requires code 1 and a data block; anything else is reported as a
                         // failure.
-                        if (paySucessBean.getCode() == 1 && paySucessBean.getData() != null) {
+                        if (paySucessBean.getCode() == NutsConstant.SuccessCode && paySucessBean.getData() != null) {
                             Bundle bundle = new Bundle();
                             bundle.putString("af_revenue", paySucessBean.getData().getNutsValue() + "");
                             bundle.putString("PAY_CURRENCY", paySucessBean.getData().getTradeCurrency());//币种

@@ -23,6 +23,7 @@ import com.weltario.play.callback.JsonCallback;
 import com.weltario.play.callback.NutsDialogCallback;
 import com.weltario.play.callback.NutsDialogInfoCallback;
 import com.weltario.play.db.DBManager;
+import com.weltario.play.support.NutsConstant;
 import com.weltario.play.support.NutsGameSDK;
 import com.weltario.play.support.NutsLangConfig;
 import com.weltario.play.support.NutsResUtils;
@@ -50,7 +51,7 @@ public class NutsPayNcoinFragment extends Fragment implements View.OnClickListen
     private PayConfig payConfig;
     private int nuts_pay_nco_btnID;
     protected static final int REQUEST_CODE_ASK_CALL_PHONE = 0xFFF3;
-    protected static final int REQUEST_CODE_ASK_Sensms_PHONE = 0xFFF4;
+    protected static final int REQUEST_CODE_ASK_SEND_SMS = 0xFFF4;
 
 
     private String flag = "";
@@ -114,7 +115,7 @@ public class NutsPayNcoinFragment extends Fragment implements View.OnClickListen
         nuts_pay_nco_btn.setOnClickListener(this);
 
         LinearLayout nuts_yue = v.findViewById(NutsResUtils.getResId(getContext(), "nuts_yue", "id"));
-        LinearLayout fjhdj = v.findViewById(NutsResUtils.getResId(getContext(), "fjhdj", "id"));
+        LinearLayout consumeRow = v.findViewById(NutsResUtils.getResId(getContext(), "fjhdj", "id"));
 
         types = getArguments().getInt("TYPE");
 
@@ -122,7 +123,7 @@ public class NutsPayNcoinFragment extends Fragment implements View.OnClickListen
         // balance.
         if (types != 1) {
             nuts_yue.setVisibility(View.GONE);
-            fjhdj.setVisibility(View.GONE);
+            consumeRow.setVisibility(View.GONE);
         }
 
         TextView nuts_pay_nco_url = v.findViewById(NutsResUtils.getResId(getContext(), "nuts_pay_nco_txt_url", "id"));
@@ -202,9 +203,9 @@ public class NutsPayNcoinFragment extends Fragment implements View.OnClickListen
 
                             // A code of 1 counts as success; any other code is reported through
                             // onFail with the server's message.
-                            final SucessBean result = (SucessBean) NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
+                            final SucessBean result = NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
                             NutsGameUtils.hideProgressDialog();
-                            if (result.getCode() == 1) {
+                            if (result.getCode() == NutsConstant.SuccessCode) {
                                 NutsGameUtils.showInfoDialog(getActivity(), NutsLangConfig.getInstance().findMessage("19"), "OK", new NutsDialogInfoCallback() {
                                     @Override
                                     public void onResult(boolean OK) {
@@ -247,7 +248,7 @@ public class NutsPayNcoinFragment extends Fragment implements View.OnClickListen
                     break;
                 case 3:
                     flag = "BLUESMS";
-                    requestPhonePermisson();
+                    requestPhonePermission();
                     break;
             }
 
@@ -258,7 +259,7 @@ public class NutsPayNcoinFragment extends Fragment implements View.OnClickListen
      * Shows a confirmation prompt with the price, and on confirm asks for the SMS permission with
      * the given result. Cancel and bind do nothing.
      */
-    private void showGestBindAleat(final NutsDNYBean result) {
+    private void showPayConfirm(final NutsDNYBean result) {
         NutsPopuDialog nutsPopuDialog = new NutsPopuDialog(getActivity());
         nutsPopuDialog.showDialog(getActivity().getWindow().getDecorView(), "คุณต้องการชำระ" + payConfig.getPrice() + "THB สำหรับสินค้าชิ้นนี้หรือไม่?", NutsLangConfig.getInstance().findMessage("cancel"), NutsLangConfig.getInstance().findMessage("nutsplay_viewstring_confirm"));
         nutsPopuDialog.setDialogCallback(new NutsDialogCallback() {
@@ -274,7 +275,7 @@ public class NutsPayNcoinFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void inGame() {
-                requestSMSPermisson(result);
+                requestSMSPermission(result);
             }
         });
     }
@@ -296,7 +297,7 @@ public class NutsPayNcoinFragment extends Fragment implements View.OnClickListen
             @Override
             public void onSuccess(String results) {
 
-                NutsDNYBean result = (NutsDNYBean) NutsGameUtils.getInstance().StringToBaen(results, NutsDNYBean.class);
+                NutsDNYBean result = NutsGameUtils.getInstance().StringToBaen(results, NutsDNYBean.class);
                 NutsGameUtils.hideProgressDialog();
                 // The response data is kept as a string in the datas field, and the SEND_SMS
                 // permission result checks it later.
@@ -318,10 +319,10 @@ public class NutsPayNcoinFragment extends Fragment implements View.OnClickListen
      * request goes through the activity, so the result may not reach this fragment's
      * onRequestPermissionsResult.
      */
-    private void requestSMSPermisson(NutsDNYBean result) {
+    private void requestSMSPermission(NutsDNYBean result) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
-                getActivity().requestPermissions(new String[]{Manifest.permission.SEND_SMS}, REQUEST_CODE_ASK_Sensms_PHONE);
+                getActivity().requestPermissions(new String[]{Manifest.permission.SEND_SMS}, REQUEST_CODE_ASK_SEND_SMS);
             }
         }
     }
@@ -330,7 +331,7 @@ public class NutsPayNcoinFragment extends Fragment implements View.OnClickListen
      * Runtime permissions exist only from Android M. On older versions, or once the permission is
      * granted, the service call runs at once.
      */
-    private void requestPhonePermisson() {
+    private void requestPhonePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkSelfPermission = getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
@@ -364,7 +365,7 @@ public class NutsPayNcoinFragment extends Fragment implements View.OnClickListen
                     });
                 }
                 break;
-            case REQUEST_CODE_ASK_Sensms_PHONE:
+            case REQUEST_CODE_ASK_SEND_SMS:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (datas != null && datas.length() != 0) {
                     }

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.weltario.play.bean.ThirdProduc;
 import com.weltario.play.callback.JsonCallback;
+import com.weltario.play.support.NutsConstant;
 import com.weltario.play.support.NutsGameSDK;
 import com.weltario.play.support.NutsResUtils;
 import com.weltario.play.support.NutsSDKConfig;
@@ -26,7 +27,7 @@ public class NutsThreadpayFragment extends Fragment {
 	private ProgressBar mProgressBar;
 	private GridView mGridView;
 	private View mView;
-	private String mRferenceId = "";
+	private String mReferenceId = "";
 	private ThirdProduc mThirdProduc;
 
 	public static NutsThreadpayFragment newInstance() {
@@ -55,10 +56,10 @@ public class NutsThreadpayFragment extends Fragment {
 			public void onSuccess(String result) {
 				// the screen was left while the list was loading
 				if (getActivity() == null) return;
-				mThirdProduc = (ThirdProduc) NutsGameUtils.getInstance().StringToBaen(result, ThirdProduc.class);
+				mThirdProduc = NutsGameUtils.getInstance().StringToBaen(result, ThirdProduc.class);
 				mProgressBar.setVisibility(View.GONE);
 				
-				if(mThirdProduc.getCode() == 1){
+				if(mThirdProduc.getCode() == NutsConstant.SuccessCode){
 					mGridView.setAdapter(new SAdapter(mThirdProduc, getContext()));
 				}else{
 					getActivity().finish();
@@ -114,10 +115,10 @@ public class NutsThreadpayFragment extends Fragment {
 				
 				@Override
 				public void onClick(View v) {
-					mRferenceId = mThirdProduc.getData().get(position).getReferenceId();
+					mReferenceId = mThirdProduc.getData().get(position).getReferenceId();
 					
 					try {
-						NutsGameSDK.getInstance().getUserBlan(getActivity(), NutsSDKConfig.getServiceID(), mRferenceId, NutsSDKConfig.getExpram(), "PAY_NUTS",true);
+						NutsGameSDK.getInstance().getUserBlan(getActivity(), NutsSDKConfig.getServiceID(), mReferenceId, NutsSDKConfig.getExpram(), "PAY_NUTS",true);
 					} catch (Exception e) {
 						e.printStackTrace();
 						NutsGameSDK.mNutsPayCallback.onFail("");

@@ -24,6 +24,7 @@ import com.weltario.play.bean.PaySucessBean;
 import com.weltario.play.callback.JsonCallback;
 import com.weltario.play.callback.NutsGetSkuDetailsCallback;
 import com.weltario.play.core.AdjustTraceManager;
+import com.weltario.play.support.NutsConstant;
 import com.weltario.play.support.NutsGameSDK;
 import com.weltario.play.support.NutsLangConfig;
 import com.weltario.play.utils.NutsGameUtils;
@@ -299,7 +300,7 @@ public class GooglePayManager implements PurchasesUpdatedListener {
                     if (result == null || result.isEmpty()) return;
 
                     Log.e(TAG, "notifyGoogle---" + purchase.getSkus() + "--" + result);
-                    PaySucessBean paySuccessBean = (PaySucessBean) NutsGameUtils.getInstance().StringToBaen(result, PaySucessBean.class);
+                    PaySucessBean paySuccessBean = NutsGameUtils.getInstance().StringToBaen(result, PaySucessBean.class);
 
                     // Failures are reported to the caller only for purchases made in this session
                     // (isBudan false). Make-up deliveries found by queryPurchase fail silently.
@@ -314,13 +315,13 @@ public class GooglePayManager implements PurchasesUpdatedListener {
                         // purchase consumed or acknowledged, and then success is reported.
                         // Consuming before delivery would lose the purchase if the server call
                         // failed.
-                        if (paySuccessBean.getCode() == 1) {
+                        if (paySuccessBean.getCode() == NutsConstant.SuccessCode) {
                             consumeOrAcknowledge(itemType, purchase);
 
                             //通知成功后的回调处理
                             handleAfterNotifySuccess(isBudan, paySuccessBean);
 
-                        } else if (paySuccessBean.getCode() == -30) {
+                        } else if (paySuccessBean.getCode() == NutsConstant.status_transaction_done) {
                             //产品已被补单过
                             consumeOrAcknowledge(itemType, purchase);
                         } else {
@@ -533,7 +534,7 @@ public class GooglePayManager implements PurchasesUpdatedListener {
         if (billingClient != null) {
             billingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
                 @Override
-                public void onConsumeResponse(BillingResult billingResult, String s) {
+                public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         LogUtil.d("商品消费成功");
                         NutsToast.getInstence().ToastShow(mActivity,

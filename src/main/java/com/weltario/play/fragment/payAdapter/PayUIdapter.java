@@ -151,7 +151,7 @@ public class PayUIdapter extends BaseAdapter {
                 BlanceBean blanceBean = NutsGameUtils.getInstance().StringToBaen(results, BlanceBean.class);
                 // An empty or unparsable result or a code other than 1 leaves the balance label
                 // unchanged, and failures are ignored.
-                if (StringUtils.isEmptyString(results) || blanceBean == null || blanceBean.getCode() != 1) {
+                if (StringUtils.isEmptyString(results) || blanceBean == null || blanceBean.getCode() != NutsConstant.SuccessCode) {
                     return;
                 }
                 Message msg = new Message();
@@ -229,7 +229,7 @@ public class PayUIdapter extends BaseAdapter {
                     return;
                 }
                 mProgressBar.setVisibility(View.GONE);
-                if (mThirdProduc.getCode() != 1) {
+                if (mThirdProduc.getCode() != NutsConstant.SuccessCode) {
                     mActivity.finish();
                     NutsGameSDK.getNutsPayCallback().onFail(mThirdProduc.getMessage());
                     NutsGameUtils.showServiceInfo(mActivity, mThirdProduc.getCode());

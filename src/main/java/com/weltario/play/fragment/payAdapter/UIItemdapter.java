@@ -29,7 +29,7 @@ public class UIItemdapter extends BaseAdapter {
     //用来导入布局
     private LayoutInflater inflater;
     private Activity mActivity;
-    private String mRferenceId = "";
+    private String mReferenceId = "";
 
     public UIItemdapter(List<ThirdProduc.DataBean> data, Activity activity) {
         inflater = LayoutInflater.from(activity);
@@ -66,11 +66,11 @@ public class UIItemdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mRferenceId = mThirdProducs.get(position).getReferenceId();
+                mReferenceId = mThirdProducs.get(position).getReferenceId();
                 try {
                     NutsSDKConfig.setReadyPay(mThirdProducs.get(position).getDisplayName());
                     NutsGameSDK.getInstance().getUserBlan(mActivity, NutsSDKConfig.getServiceID(),
-                            mRferenceId, NutsSDKConfig.getExpram(), "PAY_NUTS", true);
+                            mReferenceId, NutsSDKConfig.getExpram(), "PAY_NUTS", true);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any exception thrown while starting the purchase is reported to the pay
@@ -100,11 +100,11 @@ public class UIItemdapter extends BaseAdapter {
         pay_item_oays.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mRferenceId = mThirdProducs.get(position).getReferenceId();
+                mReferenceId = mThirdProducs.get(position).getReferenceId();
                 try {
                     NutsSDKConfig.setReadyPay(mThirdProducs.get(position).getDisplayName());
                     NutsGameSDK.getInstance().getUserBlan(mActivity, NutsSDKConfig.getServiceID(),
-                            mRferenceId, NutsSDKConfig.getExpram(), "PAY_NUTS", true);
+                            mReferenceId, NutsSDKConfig.getExpram(), "PAY_NUTS", true);
                 } catch (Exception e) {
                     e.printStackTrace();
                     NutsGameSDK.mNutsPayCallback.onFail(e.toString());
