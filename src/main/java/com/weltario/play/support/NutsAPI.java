@@ -46,7 +46,7 @@ public class NutsAPI {
 		map.put("logContent", log);
 		map.put("language", NutsSDKConfig.getLanguage());
 
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "SDKV2/pushLog.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "SDKV2/pushLog.do", map, jsonCallback);
 
 	}
 
@@ -62,7 +62,7 @@ public class NutsAPI {
 		map.put("language",NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
 
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "SDKV2/init.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "SDKV2/init.do", map, jsonCallback);
 
 	}
 
@@ -80,7 +80,7 @@ public class NutsAPI {
 		map.put("language", NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
 
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "SDKV2/backendSignin.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "SDKV2/backendSignin.do", map, jsonCallback);
 
 	}
 
@@ -97,7 +97,7 @@ public class NutsAPI {
 		map.put("language", NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
 
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "SDKV2/oauth.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "SDKV2/oauth.do", map, jsonCallback);
 
 	}
 
@@ -115,7 +115,7 @@ public class NutsAPI {
 		map.put("language", NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
 
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "SDKV2/backendBindEmail.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "SDKV2/backendBindEmail.do", map, jsonCallback);
 
 	}
 
@@ -134,7 +134,7 @@ public class NutsAPI {
 		map.put("language", NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
 
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "SDKV2/backendVerifyEmailByCode.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "SDKV2/backendVerifyEmailByCode.do", map, jsonCallback);
 
 	}
 	
@@ -146,7 +146,7 @@ public class NutsAPI {
 		map.put("oauthId", uid);
 		map.put("language", NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "SDKV2/oauth.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "SDKV2/oauth.do", map, jsonCallback);
 		
 	}
 
@@ -166,7 +166,7 @@ public class NutsAPI {
 		map.put("language", NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
 
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "SDKV2/thirdBindAccount.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "SDKV2/thirdBindAccount.do", map, jsonCallback);
 
 	}
 
@@ -187,7 +187,7 @@ public class NutsAPI {
 		map.put("language", NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
 
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "SDKV2/thirdBindAccount.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "SDKV2/thirdBindAccount.do", map, jsonCallback);
 
 	}
 
@@ -206,7 +206,7 @@ public class NutsAPI {
 		map.put("language", NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
 
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "SDKV2/accountBindThird.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "SDKV2/accountBindThird.do", map, jsonCallback);
 	}
 
 	/**
@@ -224,7 +224,7 @@ public class NutsAPI {
 		map.put("language", NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
 
-		NutsGameUtils.HttpgetWtthdata("https://api.sdkvendor.example/VietnamSDK/backendVerifyEmailByCode.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata("https://api.sdkvendor.example/VietnamSDK/backendVerifyEmailByCode.do", map, jsonCallback);
 	}
 
 	/**
@@ -238,7 +238,7 @@ public class NutsAPI {
 		map.put("second",password);
 		map.put("language", NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "SDKV2/backendSignup.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "SDKV2/backendSignup.do", map, jsonCallback);
 
 	}
 
@@ -248,7 +248,7 @@ public class NutsAPI {
 		map.put("token", Token);
 		map.put("language", NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "SDKV2/thirdProductList.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "SDKV2/thirdProductList.do", map, jsonCallback);
 	}
 
 	/**
@@ -263,7 +263,7 @@ public class NutsAPI {
 		map.put("time", time+"");
 		map.put("language", NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "SDKV2/balance.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "SDKV2/balance.do", map, jsonCallback);
 
 	}
 
@@ -290,7 +290,7 @@ public class NutsAPI {
 		map.put("language", NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
 
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "SDKV2/pay.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "SDKV2/pay.do", map, jsonCallback);
 
 	}
 
@@ -303,7 +303,7 @@ public class NutsAPI {
 		map.put("token", Token);
 		map.put("account", account);
 		map.put("device", "Android");
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "SDKV2/backendAccountExist.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "SDKV2/backendAccountExist.do", map, jsonCallback);
 
 	}
 
@@ -318,7 +318,7 @@ public class NutsAPI {
 		map.put("language", NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
 
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "SDKV2/oauthAccount.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "SDKV2/oauthAccount.do", map, jsonCallback);
 
 	}
 
@@ -337,7 +337,7 @@ public class NutsAPI {
 		map.put("language", NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
 
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "SDKV2/productInfo.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "SDKV2/productInfo.do", map, jsonCallback);
 
 	}
 	/**
@@ -357,7 +357,7 @@ public class NutsAPI {
 		map.put("language", NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
 
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "SDKV2/applyGoogleIap.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "SDKV2/applyGoogleIap.do", map, jsonCallback);
 
 	}
 
@@ -373,7 +373,7 @@ public class NutsAPI {
 		map.put("language", NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
 
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "Pay/Notify/googleiap.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "Pay/Notify/googleiap.do", map, jsonCallback);
 	}
 
 
@@ -389,7 +389,7 @@ public class NutsAPI {
 		map.put("language", NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
 
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "Pay/Notify/googlesubscriptions.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "Pay/Notify/googlesubscriptions.do", map, jsonCallback);
 
 	}
 
@@ -408,7 +408,7 @@ public class NutsAPI {
 		map.put("language", NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
 
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "SDKV2/pushInvite.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "SDKV2/pushInvite.do", map, jsonCallback);
 
 	}
 
@@ -425,7 +425,7 @@ public class NutsAPI {
 		map.put("language", NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
 
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "SDKV2/inviteInfo.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "SDKV2/inviteInfo.do", map, jsonCallback);
 
 	}
 
@@ -443,7 +443,7 @@ public class NutsAPI {
 		map.put("language", NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
 
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "SDKV2/inviteBonus.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "SDKV2/inviteBonus.do", map, jsonCallback);
 
 	}
 
@@ -457,7 +457,7 @@ public class NutsAPI {
 		map.put("language", NutsSDKConfig.getLanguage());
 		map.put("device", "Android");
 
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "SDKV2/backendResetPasswordEmailSend.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "SDKV2/backendResetPasswordEmailSend.do", map, jsonCallback);
 
 	}
 
@@ -475,7 +475,7 @@ public class NutsAPI {
 		map.put("time", time+"");
 		map.put("language", NutsSDKConfig.getLanguage());
 
-		NutsGameUtils.HttpgetWtthdata(BASE_URL + "SDKV2/backendResetPasswordByCode.do", map, jsonCallback);
+		NutsGameUtils.HttpgetWithdata(BASE_URL + "SDKV2/backendResetPasswordByCode.do", map, jsonCallback);
 
 	}
 	

@@ -31,8 +31,8 @@ public class AccountDailog {
         void onCancel();
     }
 
-    public AccountDailog(Context mContexts) {
-        mContext = mContexts;
+    public AccountDailog(Context context) {
+        mContext = context;
     }
 
     public void showDialog(final AccountCount accountCount) {

@@ -8,8 +8,8 @@ public class FontCustom {
 	 * These asset names must exist in the app's assets folder, or createFromAsset throws an
 	 * exception.
 	 */
-	private static String fongUrl = "bold1.ttf";
-	private static String fongUrl2 = "bold2.ttf";
+	private static String fontPath = "bold1.ttf";
+	private static String fontPath2 = "bold2.ttf";
 	private static Typeface tf;
 
 	/**
@@ -17,7 +17,7 @@ public class FontCustom {
 	 */
 	public static Typeface setFont(Context context) {
 		// Loads a new Typeface on every call; the static field keeps only the most recent one.
-		tf = Typeface.createFromAsset(context.getAssets(), fongUrl);
+		tf = Typeface.createFromAsset(context.getAssets(), fontPath);
 		return tf;
 	}
 
@@ -25,7 +25,7 @@ public class FontCustom {
 	 * 得到自定义字体
 	 */
 	public static Typeface setFont2(Context context) {
-		tf = Typeface.createFromAsset(context.getAssets(), fongUrl2);
+		tf = Typeface.createFromAsset(context.getAssets(), fontPath2);
 		return tf;
 	}
 

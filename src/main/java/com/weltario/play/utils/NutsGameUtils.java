@@ -20,6 +20,7 @@ import com.weltario.play.activity.NutsLoginActivity;
 import com.weltario.play.callback.JsonCallback;
 import com.weltario.play.callback.LogOutCallback;
 import com.weltario.play.callback.NutsDialogInfoCallback;
+import com.weltario.play.support.NutsConstant;
 import com.weltario.play.support.NutsGameSDK;
 import com.weltario.play.support.NutsLangConfig;
 import com.weltario.play.support.NutsSDKConfig;
@@ -191,8 +192,7 @@ public class NutsGameUtils {
         }
         try {
             Gson gson = new Gson();
-            T classs = gson.fromJson(json, type);
-            return classs;
+            return gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -257,8 +257,8 @@ public class NutsGameUtils {
     }
 
     //get method 请求服务器
-    public static void HttpgetWtthdata(String uir, Map<String, String> maps, final JsonCallback jsonCallback) {
-        RequestParams params = new RequestParams(uir);
+    public static void HttpgetWithdata(String url, Map<String, String> maps, final JsonCallback jsonCallback) {
+        RequestParams params = new RequestParams(url);
         // Connect timeout in milliseconds (15 s). maps must be non-null, since it is iterated
         // directly.
         params.setConnectTimeout(15000);
@@ -312,17 +312,17 @@ public class NutsGameUtils {
         context.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
-    public static void startAnimation(FlipCardAnimation anim, final View seatCard, int degree) {
+    public static void startAnimation(FlipCardAnimation anim, final View view, int degree) {
         if (anim != null) {
             // A supplied animation is only re-armed and restarted; degree is ignored on this path.
             anim.setCanContentChange();
-            seatCard.startAnimation(anim);
+            view.startAnimation(anim);
         } else {
             // The pivot is half the view's current size, e.g. 200x100 gives (100, 50). Before
             // layout both sizes are 0 and the card turns around its top-left corner, so call this
             // after the view is measured.
-            int width = seatCard.getWidth() / 2;
-            int mHeight = seatCard.getHeight() / 2;
+            int width = view.getWidth() / 2;
+            int mHeight = view.getHeight() / 2;
             FlipCardAnimation mRotate = new FlipCardAnimation(0f, degree, width, mHeight);
             mRotate.setInterpolator(new AnticipateOvershootInterpolator());
             mRotate.setDuration(3000);
@@ -358,13 +358,13 @@ public class NutsGameUtils {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            seatCard.clearAnimation();
+                            view.clearAnimation();
                         }
                     }, 3000);
                 }
             });//結束動畫
 
-            seatCard.startAnimation(mRotate);
+            view.startAnimation(mRotate);
         }
     }
 
@@ -595,11 +595,11 @@ public class NutsGameUtils {
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
-    public static void showBind(Activity activity, String TAg) {
+    public static void showBind(Activity activity, String tag) {
         Intent intent = new Intent(activity, NutsLoginActivity.class);
         Bundle bundle = new Bundle();
         // NutsLoginActivity reads the bind tag from this extra key.
-        bundle.putString("NUTS_USER_BIND", TAg);
+        bundle.putString("NUTS_USER_BIND", tag);
         intent.putExtras(bundle);
         activity.startActivityForResult(intent, 0);
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -672,59 +672,59 @@ public class NutsGameUtils {
         // Server result codes map to localized messages by key, and the key is not the code's
         // absolute value: -4 uses "5" and -41 uses "4". -5 and -7 share one message, as do -11 and
         // -13. Unlisted codes show the raw number.
-        if (result == -1) {
+        if (result == NutsConstant.status_account_exist) {
             NutsToast.getInstence().ToastShow(context, NutsLangConfig.getInstance().findMessage("1"), 3);
-        } else if (result == -2) {
+        } else if (result == NutsConstant.status_account_do_not_exist) {
             NutsToast.getInstence().ToastShow(context, NutsLangConfig.getInstance().findMessage("2"), 3);
-        } else if (result == -3) {
+        } else if (result == NutsConstant.status_password_error) {
             NutsToast.getInstence().ToastShow(context, NutsLangConfig.getInstance().findMessage("3"), 3);
-        } else if (result == -4) {
+        } else if (result == NutsConstant.status_email_exist) {
             NutsToast.getInstence().ToastShow(context, NutsLangConfig.getInstance().findMessage("5"), 3);
-        } else if (result == -41) {
+        } else if (result == NutsConstant.status_email_not_exist) {
             NutsToast.getInstence().ToastShow(context, NutsLangConfig.getInstance().findMessage("4"), 3);
-        } else if (result == -5) {
+        } else if (result == NutsConstant.status_parameter_error) {
             NutsToast.getInstence().ToastShow(context, NutsLangConfig.getInstance().findMessage("6"), 3);
-        } else if (result == -6) {
+        } else if (result == NutsConstant.status_ticket_invalid) {
             NutsToast.getInstence().ToastShow(context, "user ticket invalid", 3);
-        } else if (result == -7) {
+        } else if (result == NutsConstant.status_verify_invalid) {
             NutsToast.getInstence().ToastShow(context, NutsLangConfig.getInstance().findMessage("6"), 3);
-        } else if (result == -8) {
+        } else if (result == NutsConstant.status_account_bound) {
             NutsToast.getInstence().ToastShow(context, NutsLangConfig.getInstance().findMessage("7"), 3);
-        } else if (result == -9) {
+        } else if (result == NutsConstant.status_game_invalid) {
             NutsToast.getInstence().ToastShow(context, NutsLangConfig.getInstance().findMessage("8"), 3);
-        } else if (result == -10) {
+        } else if (result == NutsConstant.status_user_frozen) {
             NutsToast.getInstence().ToastShow(context, NutsLangConfig.getInstance().findMessage("9"), 3);
-        } else if (result == -11) {
+        } else if (result == NutsConstant.status_account_error) {
             NutsToast.getInstence().ToastShow(context, NutsLangConfig.getInstance().findMessage("10"), 3);
-        } else if (result == -12) {
+        } else if (result == NutsConstant.status_email_not_fixed) {
             NutsToast.getInstence().ToastShow(context, NutsLangConfig.getInstance().findMessage("11"), 3);
-        } else if (result == -13) {
+        } else if (result == NutsConstant.status_token_invalid) {
             NutsToast.getInstence().ToastShow(context, NutsLangConfig.getInstance().findMessage("10"), 3);
-        } else if (result == -14) {
+        } else if (result == NutsConstant.status_email_format_invalid) {
             NutsToast.getInstence().ToastShow(context, NutsLangConfig.getInstance().findMessage("12"), 3);
-        } else if (result == -15) {
+        } else if (result == NutsConstant.status_account_format_invalid) {
             NutsToast.getInstence().ToastShow(context, NutsLangConfig.getInstance().findMessage("13"), 3);
-        } else if (result == -16) {
+        } else if (result == NutsConstant.status_passwd_format_invalid) {
             NutsToast.getInstence().ToastShow(context, NutsLangConfig.getInstance().findMessage("15"), 3);
-        } else if (result == -17) {
+        } else if (result == NutsConstant.status_server_invalid) {
             NutsToast.getInstence().ToastShow(context, "server invalid", 3);
-        } else if (result == -21) {
+        } else if (result == NutsConstant.status_pay_fail) {
             NutsToast.getInstence().ToastShow(context, NutsLangConfig.getInstance().findMessage("14"), 3);
-        } else if (result == -22) {
+        } else if (result == NutsConstant.status_pay_balance_not_enough) {
             NutsToast.getInstence().ToastShow(context, NutsLangConfig.getInstance().findMessage("18"), 3);
-        } else if (result == -23) {
+        } else if (result == NutsConstant.status_pay_save_to_balance) {
             NutsToast.getInstence().ToastShow(context, "status_pay_save_to_balance", 3);
-        } else if (result == -24) {
+        } else if (result == NutsConstant.status_pay_balance_plus_deposit_not_enough) {
             NutsToast.getInstence().ToastShow(context, "pay balance plus deposit not enough", 3);
-        } else if (result == -25) {
+        } else if (result == NutsConstant.status_deal_balance_fail) {
             NutsToast.getInstence().ToastShow(context, "status_deal_balance_fail", 3);
-        } else if (result == -26) {
+        } else if (result == NutsConstant.status_production_do_not_exist) {
             NutsToast.getInstence().ToastShow(context, "status_production_do_not_exist", 3);
-        } else if (result == -27) {
+        } else if (result == NutsConstant.status_card_used) {
             NutsToast.getInstence().ToastShow(context, "status_card_used", 3);
-        } else if (result == -28) {
+        } else if (result == NutsConstant.status_card_or_pass_invalid) {
             NutsToast.getInstence().ToastShow(context, "status_card_or_pass_invalid", 3);
-        } else if (result == -32) {
+        } else if (result == NutsConstant.status_subscriptions_exist) {
             NutsToast.getInstence().ToastShow(context, "subscription exist", 3);
         } else {
             NutsToast.getInstence().ToastShow(context, "ErrorCode:" + result, 3);
@@ -736,54 +736,53 @@ public class NutsGameUtils {
      * "hk" are tested in both cases, and any other upper-case code falls through to 2. "zh_CN"
      * gives 1 and "zh_HK" gives 7. Each result is also stored in lan.
      */
-    public static int getLanguage(String langugae) {
-        if (langugae == null) {
+    public static int getLanguage(String language) {
+        if (language == null) {
             // A null input is treated as English.
             return lan = 2;
         }
-        String lowerCase = langugae;
-        if (lowerCase.contains("cn") || lowerCase.contains("CN")) {
+        if (language.contains("cn") || language.contains("CN")) {
             return lan = 1;
-        } else if (lowerCase.contains("en")) {
+        } else if (language.contains("en")) {
             return lan = 2;
-        } else if (lowerCase.contains("th")) {
+        } else if (language.contains("th")) {
             return lan = 3;
-        } else if (lowerCase.contains("vn") || lowerCase.contains("vi")) {
+        } else if (language.contains("vn") || language.contains("vi")) {
             return lan = 4;
-        } else if (lowerCase.contains("ar")) {
+        } else if (language.contains("ar")) {
             return lan = 5;
-        } else if (lowerCase.contains("kr") || lowerCase.contains("ko")) {
+        } else if (language.contains("kr") || language.contains("ko")) {
             return lan = 6;
-        } else if (lowerCase.contains("hk") || lowerCase.contains("HK")) {
+        } else if (language.contains("hk") || language.contains("HK")) {
             return lan = 7;
-        } else if (lowerCase.contains("fr") || lowerCase.contains("fo")) {
+        } else if (language.contains("fr") || language.contains("fo")) {
             return lan = 8;
-        } else if (lowerCase.contains("br") || lowerCase.contains("pt")) {
+        } else if (language.contains("br") || language.contains("pt")) {
             return lan = 9;
-        } else if (lowerCase.contains("de") || lowerCase.contains("deu")) {
+        } else if (language.contains("de") || language.contains("deu")) {
             return lan = 10;
-        } else if (lowerCase.contains("sp") || lowerCase.contains("es")) {
+        } else if (language.contains("sp") || language.contains("es")) {
             return lan = 11;
-        } else if (lowerCase.contains("it")) {
+        } else if (language.contains("it")) {
             return lan = 12;
-        } else if (lowerCase.contains("jp") || lowerCase.contains("ja")) {
+        } else if (language.contains("jp") || language.contains("ja")) {
             return lan = 13;
-        } else if (lowerCase.contains("idn") || lowerCase.contains("id")) {
+        } else if (language.contains("idn") || language.contains("id")) {
             return lan = 14;
-        } else if (lowerCase.contains("by") || lowerCase.contains("ru")) {
+        } else if (language.contains("by") || language.contains("ru")) {
             return lan = 15;
-        } else if (lowerCase.contains("tr")) {
+        } else if (language.contains("tr")) {
             return lan = 16;
         } else {
             return lan = 2;
         }
     }
 
-    public static String getAIHelpLanguageAlia(String langugae) {
-        if (langugae != null && !langugae.isEmpty()) {
+    public static String getAIHelpLanguageAlia(String language) {
+        if (language != null && !language.isEmpty()) {
             // Unlike getLanguage, input is lower-cased first, so "TH" maps to "th". "pt_BR"
             // reaches "pt" through "br". Null, empty or unmatched input gives "en".
-            String lowerCase = langugae.toLowerCase();
+            String lowerCase = language.toLowerCase();
             if (lowerCase.contains("cn")) {
                 return "zh_CN";
             } else if (lowerCase.contains("en")) {
@@ -826,17 +825,17 @@ public class NutsGameUtils {
     /**
      * Only codes 1 to 5 map back to a locale string; any other code returns null.
      */
-    public static String getStringLanguage(int langugae) {
+    public static String getStringLanguage(int language) {
         String lowerCase = "";
-        if (langugae == 1) {
+        if (language == 1) {
             lowerCase = "zh_cn";
-        } else if (langugae == 2) {
+        } else if (language == 2) {
             lowerCase = "en_us";
-        } else if (langugae == 3) {
+        } else if (language == 3) {
             lowerCase = "th_th";
-        } else if (langugae == 4) {
+        } else if (language == 4) {
             lowerCase = "vi_vn";
-        } else if (langugae == 5) {
+        } else if (language == 5) {
             lowerCase = "ar_ar";
         } else {
             lowerCase = null;

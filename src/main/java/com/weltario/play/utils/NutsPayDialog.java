@@ -140,25 +140,25 @@ public class NutsPayDialog {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHoleder holeder=null;
+            ViewHolder holder=null;
             if (convertView == null) {
                 convertView=mLayoutInflater.inflate(NutsResUtils.getResId(mContext,"nuts_pay_item","layout"), null, false);
 
-                holeder=new ViewHoleder();
+                holder=new ViewHolder();
 
-                convertView.setTag(holeder);
+                convertView.setTag(holder);
             }else {
-                holeder=(ViewHoleder)convertView.getTag();
+                holder=(ViewHolder)convertView.getTag();
             }
             // Looked up on every bind, including recycled views, so the holder saves no lookups.
-            holeder.mTv=(TextView)convertView.findViewById(NutsResUtils.getResId(mContext,"payMessage","id"));
+            holder.mTv=(TextView)convertView.findViewById(NutsResUtils.getResId(mContext,"payMessage","id"));
             return convertView;
         }
 
 
     }
 
-    static class ViewHoleder {
+    static class ViewHolder {
         TextView mTv;
     }
 }

@@ -100,8 +100,8 @@ public class NutsPopuDialog {
      * 初始化布局内的控件
      */
     public void initView(final View v, String title, String neg, String pos) {
-        TextView tittle = (TextView) v.findViewById(NutsResUtils.getResId(mContext, "txt_msg", "id"));
-        tittle.setText(title);
+        TextView titleView = (TextView) v.findViewById(NutsResUtils.getResId(mContext, "txt_msg", "id"));
+        titleView.setText(title);
         Button negBn = (Button) v.findViewById(NutsResUtils.getResId(mContext, "btn_neg", "id"));
         Button posBn = (Button) v.findViewById(NutsResUtils.getResId(mContext, "btn_pos", "id"));
         negBn.setText(neg);

@@ -52,7 +52,7 @@ public class NutsScreenShot {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
 
-        Bitmap b1 = view.getDrawingCache();
+        Bitmap cache = view.getDrawingCache();
 
         // 获取状态栏高度
         Rect frame = new Rect();
@@ -66,11 +66,11 @@ public class NutsScreenShot {
         int height = activity.getWindowManager().getDefaultDisplay()
                 .getHeight();
         // 去掉状态栏
-        Bitmap b = Bitmap.createBitmap(b1, 0, statusBarHeight, width, height
+        Bitmap shot = Bitmap.createBitmap(cache, 0, statusBarHeight, width, height
                 - statusBarHeight);
         // The cropped bitmap is made before the cache is destroyed, as it may share its pixels.
         view.destroyDrawingCache();
-        return b;
+        return shot;
     }
 
 }

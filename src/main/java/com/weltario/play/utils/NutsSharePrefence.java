@@ -44,24 +44,24 @@ public class NutsSharePrefence {
             Iterator<Entry<String, String>> sIterator = maps.entrySet().iterator();
 
             //拿着一层map先创建
-            JSONObject jsonObjectson = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             //取出map里设置的数据
             while (sIterator.hasNext()) {
                 Entry<String, String> element = sIterator
                         .next();
                 try {
                     // A failed put is skipped silently, so that entry is lost.
-                    jsonObjectson.put(element.getKey(), element.getValue());//将map里设置的数据存入json
+                    jsonObject.put(element.getKey(), element.getValue());//将map里设置的数据存入json
                 } catch (JSONException e) {
                 }
             }
-            jsonArray.put(jsonObjectson);//然后重组json
+            jsonArray.put(jsonObject);//然后重组json
         }
         SharedPreferences cache = context.getSharedPreferences("save", Context.MODE_PRIVATE);//保存
-        Editor editor2 = cache.edit();
-        editor2.putString(key, jsonArray.toString());
+        Editor editor = cache.edit();
+        editor.putString(key, jsonArray.toString());
         // commit writes at once and blocks the calling thread.
-        editor2.commit();
+        editor.commit();
     }
 
     public static List<Map<String, String>> getInfo(Context context, String key) {
@@ -75,18 +75,18 @@ public class NutsSharePrefence {
         try {
             JSONArray jsonArray = new JSONArray(result);
             for (int j = 0; j < jsonArray.length(); j++) {
-                JSONObject jsonObjectson = jsonArray.getJSONObject(j);
+                JSONObject jsonObject = jsonArray.getJSONObject(j);
                 Map<String, String> maps = new HashMap<String, String>();
                 //获取所有参数
-                JSONArray nArray = jsonObjectson.names();
+                JSONArray names = jsonObject.names();
 
-                if (null != nArray) {
+                if (null != names) {
                     //循环添加map值
-                    for (int k = 0; k < nArray.length(); k++) {
+                    for (int k = 0; k < names.length(); k++) {
 
-                        String keyd = nArray.getString(k);//获取对应参数
+                        String name = names.getString(k);//获取对应参数
                         // Non-string values are converted to strings by getString.
-                        maps.put(keyd, jsonObjectson.getString(keyd));//然后把存进map
+                        maps.put(name, jsonObject.getString(name));//然后把存进map
                     }
                 }
                 // An object with no names still adds an empty map, keeping list positions.

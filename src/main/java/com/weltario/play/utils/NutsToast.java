@@ -22,7 +22,7 @@ import java.util.TimerTask;
  * behind it.
  */
 public class NutsToast{
-    private static NutsToast toastCommom;
+    private static NutsToast instance;
     private Toast toast;
 
     private NutsToast(){
@@ -32,10 +32,10 @@ public class NutsToast{
      * Lazy and unsynchronized, so two threads calling at once can each create an instance.
      */
     public static NutsToast getInstence(){
-        if (toastCommom == null){
-            toastCommom = new NutsToast();
+        if (instance == null){
+            instance = new NutsToast();
         }
-        return toastCommom;
+        return instance;
     }
 
     public void ToastShows(Context cxt, String tvString) {

@@ -21,7 +21,7 @@ import java.util.TimerTask;
  * is touched or the timeout passes.
  */
 public class NutsToastBoard{
-    private static NutsToastBoard toastCommom;
+    private static NutsToastBoard instance;
     private Toast toast;
     private Timer timer;
     private boolean isShowToast;
@@ -32,8 +32,8 @@ public class NutsToastBoard{
      * Returns a fresh instance on every call, so each board has its own Toast and timer state.
      */
     public static NutsToastBoard getInstence(){
-        toastCommom = new NutsToastBoard();
-        return toastCommom;
+        instance = new NutsToastBoard();
+        return instance;
     }
 
     public void ToastShow(Context cxt, String tvString) {
